@@ -1,0 +1,36 @@
+package org.milevia.cril.mdms.connection;
+
+import org.hibernate.Session;
+import org.milevia.cril.mdms.datasource.MDMSDataSource;
+
+/**
+ * Base for feature classes that reach the database through a shared MDMSDataSource.
+ */
+public abstract class MDMSFunctions {
+    private MDMSDataSource dataSource = null;
+
+    public MDMSFunctions() {}
+
+    public MDMSFunctions(MDMSDataSource dataSource) {
+        setMDMSDataSource(dataSource);
+    }
+
+    protected void setMDMSDataSource(MDMSDataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    protected MDMSDataSource getMDMSDataSource() {
+        return this.dataSource;
+    }
+
+    /**
+     * Throws NullPointerException if no data source was set.
+     */
+    protected Session openSession() {
+        return getMDMSDataSource().getDataAccess().openSession();
+    }
+
+    protected DataAccess getDataAccess() {
+        return getMDMSDataSource().getDataAccess();
+    }
+}
