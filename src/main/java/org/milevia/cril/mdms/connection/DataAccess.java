@@ -159,7 +159,7 @@ public class DataAccess {
                 "jdbc:mysql://" + host + ":" + port + "/" + name + "?autoReconnect=true");
         databasePropertiesMap.put(Environment.DIALECT, "org.milevia.cril.mdms.utils.MySQLCustomDialect");
         databasePropertiesMap.put(Environment.DRIVER,"com.mysql.jdbc.Driver");
-        databasePropertiesMap.put(Environment.PROVIDER_CLASS,"org.hibernate.connection.C3P0ConnectionProvider");
+        databasePropertiesMap.put(Environment.CONNECTION_PROVIDER,"org.hibernate.connection.C3P0ConnectionProvider");
 
         // A configured driver or dialect replaces the MySQL defaults above, but the URL is still
         // built as a MySQL URL.
