@@ -25,12 +25,12 @@ INSERT INTO study_description VALUES
  (11, 'Wet season trial', 'Yield in the wet season', 'Wet season 2010 trial'),
  (12, 'Wheat trial', 'Wheat yield', 'Wheat 2011 trial');
 
--- parent_id -1 marks a root project
+-- parent_id -1 marks a root project; dataset 10 is listed under projects 2 and 4
 INSERT INTO project_tree (study_id, parent_id) VALUES
- (1, -1), (3, -1), (2, 1), (4, 1), (10, 2), (11, 2), (12, 3);
+ (1, -1), (3, -1), (2, 1), (4, 1), (10, 2), (10, 4), (11, 2), (12, 3);
 
 INSERT INTO wh_study_list (project_id, study_id) VALUES
- (1, 10), (1, 11), (2, 10), (2, 11), (3, 12);
+ (1, 10), (1, 11), (2, 10), (2, 11), (3, 12), (4, 10);
 
 INSERT INTO wh_sub_project_list (project_id, sub_project_id) VALUES (1, 2), (1, 4);
 

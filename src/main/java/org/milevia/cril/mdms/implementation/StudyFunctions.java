@@ -120,7 +120,7 @@ public class StudyFunctions extends MDMSFunctions {
 
         // Projects are excluded, and rows are matched through the variable table on
         // standard_term_id.
-        queryList = this.getMDMSDataSource().getDataAccess().executeQuery(new StringBuilder("select s.study_id, study_name, study_type, investigator_id, start_date, end_date, study_status, title, objective, description, variable_count, germplasm_count, value_count, observation_set_count, variable_set_count from study s inner join study_description sd on s.study_id = sd.study_id and s.study_type <> 'PROJECT' inner join agg_study `as` on s.study_id = as.study_id inner join variable v on v.study_id = s.study_id where v.standard_term_id = ").append(standardTermID).append(" limit ").append(startRecord).append(", ").append(resultSize).toString());
+        queryList = this.getMDMSDataSource().getDataAccess().executeQuery(new StringBuilder("select distinct s.study_id, study_name, study_type, investigator_id, start_date, end_date, study_status, title, objective, description, variable_count, germplasm_count, value_count, observation_set_count, variable_set_count from study s inner join study_description sd on s.study_id = sd.study_id and s.study_type <> 'PROJECT' inner join agg_study `as` on s.study_id = as.study_id inner join variable v on v.study_id = s.study_id where v.standard_term_id = ").append(standardTermID).append(" limit ").append(startRecord).append(", ").append(resultSize).toString());
 
         return parseStudyResults(queryList);
     }
@@ -475,9 +475,8 @@ public class StudyFunctions extends MDMSFunctions {
         List<Object> queryList = new ArrayList<Object>();
         int count = 0;
 
-        // Counts distinct studies that hold at least one value for the variable name. This inner
-        // query has no study_type filter and no description or aggregate joins.
-        queryList = this.getMDMSDataSource().getDataAccess().executeQuery(new StringBuilder("select count(*) from (select distinct s.study_id, s.study_name from study s inner join variable v on v.study_id = s.study_id inner join variable_value vv on vv.variable_id = v.variable_id and v.variable_name = '").append(escapeSqlLiteral(variable.getVariableName())).append("') as x").toString());
+        // Counts the distinct studies that getStudiesByVariable lists.
+        queryList = this.getMDMSDataSource().getDataAccess().executeQuery(new StringBuilder("select count(*) from (select distinct s.study_id, study_name, study_type, investigator_id, start_date, end_date, study_status, title, objective, sd.description, variable_count, germplasm_count, value_count, observation_set_count, variable_set_count from study s inner join study_description sd on s.study_id = sd.study_id and s.study_type <> 'PROJECT' inner join agg_study `as` on s.study_id = as.study_id inner join variable v on v.study_id = s.study_id and variable_type = 'SINGLE_VALUE' inner join variable_value vv on vv.variable_id = v.variable_id and v.variable_name = '").append(escapeSqlLiteral(variable.getVariableName())).append("') as x").toString());
         count = ((BigInteger) queryList.get(0)).intValue();
 
         return count;
@@ -515,7 +514,7 @@ public class StudyFunctions extends MDMSFunctions {
         List<Object> queryList = new ArrayList<Object>();
         int count = 0;
 
-        queryList = this.getMDMSDataSource().getDataAccess().executeQuery(new StringBuilder("select count(*) from (select s.study_id, study_name, study_type, investigator_id, start_date, end_date, study_status, title, objective, description, variable_count, germplasm_count, value_count, observation_set_count, variable_set_count from study s inner join study_description sd on s.study_id = sd.study_id and s.study_type <> 'PROJECT' inner join agg_study `as` on s.study_id = as.study_id inner join variable v on v.study_id = s.study_id where v.standard_term_id = ").append(standardTermID).append(") as x").toString());
+        queryList = this.getMDMSDataSource().getDataAccess().executeQuery(new StringBuilder("select count(*) from (select distinct s.study_id, study_name, study_type, investigator_id, start_date, end_date, study_status, title, objective, description, variable_count, germplasm_count, value_count, observation_set_count, variable_set_count from study s inner join study_description sd on s.study_id = sd.study_id and s.study_type <> 'PROJECT' inner join agg_study `as` on s.study_id = as.study_id inner join variable v on v.study_id = s.study_id where v.standard_term_id = ").append(standardTermID).append(") as x").toString());
         count = ((BigInteger) queryList.get(0)).intValue();
 
         return count;
