@@ -130,12 +130,12 @@ CREATE TABLE IF NOT EXISTS agg_variable_set (
 CREATE TABLE IF NOT EXISTS wh_variable_set_list (
   observation_set_id INT NOT NULL,
   os_name VARCHAR(255),
-  project_id INT,
+  project_id INT NOT NULL,
   variable_set_id INT NOT NULL,
   set_variable_id BIGINT NOT NULL,
   vs_name VARCHAR(255),
   description TEXT,
-  PRIMARY KEY (observation_set_id, variable_set_id)
+  PRIMARY KEY (observation_set_id, variable_set_id, project_id)
 );
 
 CREATE TABLE IF NOT EXISTS sample (

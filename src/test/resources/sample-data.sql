@@ -68,6 +68,7 @@ INSERT INTO variable VALUES
  (5, 'Check', 'DESIGN', 'INTEGER', 5, 2, 2, 10),
  (6, 'Season', 'SINGLE_VALUE', 'STRING', 6, 4, 4, 10),
  (7, 'Panicle Length', 'MEASURED', 'DOUBLE', 1, 1, 5, 10),
+ (8, 'Dry Season Traits', 'SET', NULL, NULL, NULL, NULL, 10),
  (9, 'Dry Season Set', 'SET', NULL, NULL, NULL, NULL, 10),
  (11, 'Plant Height', 'MEASURED', 'DOUBLE', 1, 1, 1, 11),
  (12, 'Tiller Count', 'MEASURED', 'INTEGER', 2, 2, 2, 11),
@@ -84,16 +85,19 @@ INSERT INTO variable VALUES
 INSERT INTO variable_set VALUES
  (1, 9, 'Dry Season Set', 'Variables of the dry season trial', 'REPRESENTATION'),
  (2, 19, 'Wet Season Set', 'Variables of the wet season trial', 'REPRESENTATION'),
- (3, 29, 'Wheat Set', 'Variables of the wheat trial', 'VARIATE');
+ (3, 29, 'Wheat Set', 'Variables of the wheat trial', 'VARIATE'),
+ (4, 8, 'Dry Season Traits', 'Traits scored at harvest', 'REPRESENTATION');
 
 INSERT INTO variable_variable VALUES
  (9, 1, 1), (9, 2, 2), (9, 3, 3), (9, 4, 4), (9, 7, 5),
  (19, 11, 1), (19, 12, 2), (19, 13, 3), (19, 14, 4),
- (29, 21, 1), (29, 22, 2), (29, 26, 3);
+ (29, 21, 1), (29, 22, 2), (29, 26, 3),
+ (8, 2, 1), (8, 1, 2);
 
--- Observation sets: one DATASET row per dataset, one unit per sample
+-- Observation sets: a DATASET row per dataset (dataset 10 has a second one, 505, for its
+-- harvest), one unit per sample
 INSERT INTO observation_set VALUES
- (500, 10, NULL, 'DATASET', 'MEASURED'),
+ (500, 10, NULL, 'DATASET', 'MEASURED'), (505, 10, NULL, 'DATASET', 'MEASURED'),
  (501, 10, 101, 'PLOT', 'MEASURED'), (502, 10, 103, 'PLOT', 'MEASURED'), (503, 10, 104, 'PLOT', 'MEASURED'),
  (510, 11, NULL, 'DATASET', 'MEASURED'),
  (511, 11, 102, 'PLOT', 'MEASURED'), (512, 11, 103, 'PLOT', 'MEASURED'),
@@ -101,7 +105,13 @@ INSERT INTO observation_set VALUES
  (521, 12, 105, 'PLOT', 'MEASURED'), (522, 12, 101, 'PLOT', 'MEASURED');
 
 INSERT INTO oset_oset VALUES
- (500, 501), (500, 502), (500, 503), (510, 511), (510, 512), (520, 521), (520, 522);
+ (500, 501), (500, 502), (500, 503), (505, 501), (505, 502), (510, 511), (510, 512), (520, 521), (520, 522);
+
+-- The variable sets of each DATASET observation set
+CREATE TEMPORARY TABLE tmp_os_set (os INT, os_name VARCHAR(255), set_variable_id BIGINT);
+INSERT INTO tmp_os_set VALUES
+ (500, 'Dry Season 2010 plots', 9), (500, 'Dry Season 2010 plots', 8), (505, 'Dry Season 2010 harvest', 8),
+ (510, 'Wet Season 2010 plots', 19), (520, 'Wheat Trial 2011 plots', 29);
 
 -- Values: (observation set, variable, value)
 CREATE TEMPORARY TABLE tmp_double (os INT, var BIGINT, val DOUBLE);
@@ -178,3 +188,33 @@ INSERT INTO wh_germplasm_study_list
 INSERT INTO wh_germplasm_project_list
  SELECT DISTINCT w.project_id, o.germplasm_id, o.sample_name
  FROM tmp_obs o INNER JOIN wh_study_list w ON w.study_id = o.study_id WHERE o.germplasm_id IS NOT NULL;
+
+INSERT INTO wh_variable_set_list
+ SELECT t.os, t.os_name, w.project_id, vs.variable_set_id, vs.set_variable_id, vs.vs_name, vs.description
+ FROM tmp_os_set t INNER JOIN variable_set vs ON vs.set_variable_id = t.set_variable_id
+ INNER JOIN observation_set os ON os.observation_set_id = t.os
+ INNER JOIN wh_study_list w ON w.study_id = os.study_id;
+
+INSERT INTO agg_variable_set
+ SELECT vs.set_variable_id, vs.variable_set_id, t.os,
+  (SELECT count(*) FROM variable_variable vva WHERE vva.parent_variable_id = vs.set_variable_id),
+  (SELECT count(DISTINCT o.germplasm_id) FROM tmp_obs o INNER JOIN oset_oset oo ON oo.child_os_id = o.observation_set_id
+     INNER JOIN variable_variable vva ON vva.child_variable_id = o.variable_id
+     WHERE oo.parent_os_id = t.os AND vva.parent_variable_id = vs.set_variable_id),
+  (SELECT count(*) FROM tmp_obs o INNER JOIN oset_oset oo ON oo.child_os_id = o.observation_set_id
+     INNER JOIN variable_variable vva ON vva.child_variable_id = o.variable_id
+     WHERE oo.parent_os_id = t.os AND vva.parent_variable_id = vs.set_variable_id),
+  (SELECT count(*) FROM oset_oset oo WHERE oo.parent_os_id = t.os)
+ FROM tmp_os_set t INNER JOIN variable_set vs ON vs.set_variable_id = t.set_variable_id;
+
+-- One row per measured term, value type and scale, with the studies, germplasm and
+-- observations that use it
+INSERT INTO wh_trait_vars_list
+ SELECT st.standard_term_id, st.term_name, st.term_abbreviation, st.term_description, st.group_name,
+  v.main_value_type, v.main_scale_id, sc.scale_name,
+  count(DISTINCT o.study_id), count(DISTINCT o.germplasm_id), count(o.observation_set_id)
+ FROM variable v INNER JOIN standard_term st ON st.standard_term_id = v.standard_term_id
+ INNER JOIN variable_scale sc ON sc.scale_id = v.main_scale_id
+ INNER JOIN tmp_obs o ON o.variable_id = v.variable_id
+ WHERE v.variable_type = 'MEASURED'
+ GROUP BY st.standard_term_id, v.main_value_type, v.main_scale_id;

@@ -37,10 +37,10 @@ public class ObservationSetFunctions extends MDMSFunctions {
         List<Object> queryList = new ArrayList<>();
         List<ObservationSet> observationSetList = new ArrayList<>();
         StringBuffer queryBuffer = new StringBuffer();
-        // Grouping by parent_os_id gives one row per parent set, and count(child_os_id) counts its
-        // children. The inner join on oset_oset leaves out sets that have no children. Rows are
+        // Grouping by parent_os_id gives one row per parent set, and count(distinct child_os_id)
+        // counts its children. The inner join on oset_oset leaves out sets that have no children. Rows are
         // ordered by os_name, then limited to resultSize rows starting at startRecord.
-        queryBuffer.append("select oo.parent_os_id, wvsl.os_name, s.study_id, s.study_name, value_type, os_type, count(child_os_id) from observation_set os inner join oset_oset oo on oo.parent_os_id = os.observation_set_id inner join wh_variable_set_list wvsl on wvsl.observation_set_id = oo.parent_os_id inner join study s on s.study_id = os.study_id where s.study_id = ").append(studyID).append(" group by oo.parent_os_id order by wvsl.os_name limit ").append(startRecord).append(", ").append(resultSize);
+        queryBuffer.append("select oo.parent_os_id, wvsl.os_name, s.study_id, s.study_name, value_type, os_type, count(distinct child_os_id) from observation_set os inner join oset_oset oo on oo.parent_os_id = os.observation_set_id inner join wh_variable_set_list wvsl on wvsl.observation_set_id = oo.parent_os_id inner join study s on s.study_id = os.study_id where s.study_id = ").append(studyID).append(" group by oo.parent_os_id order by wvsl.os_name limit ").append(startRecord).append(", ").append(resultSize);
         queryList = super.getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
 
 
@@ -90,7 +90,7 @@ public class ObservationSetFunctions extends MDMSFunctions {
         StringBuffer queryBuffer = new StringBuffer();
         // Filtering on a single parent_os_id and grouping by it yields at most one row. The inner
         // join to agg_variable_set also drops the set when it has no aggregate row.
-        queryBuffer.append("select oo.parent_os_id, wvsl.os_name, s.study_id, s.study_name, value_type, os_type, count(child_os_id), avs.variable_count, avs.germplasm_count, avs.value_count from observation_set os inner join oset_oset oo on oo.parent_os_id = os.observation_set_id inner join wh_variable_set_list wvsl on wvsl.observation_set_id = oo.parent_os_id inner join agg_variable_set avs on avs.observation_set_id = wvsl.observation_set_id inner join study s on s.study_id = os.study_id where oo.parent_os_id = ").append(observationSetID).append(" group by oo.parent_os_id order by wvsl.os_name");
+        queryBuffer.append("select oo.parent_os_id, wvsl.os_name, s.study_id, s.study_name, value_type, os_type, count(distinct child_os_id), avs.variable_count, avs.germplasm_count, avs.value_count from observation_set os inner join oset_oset oo on oo.parent_os_id = os.observation_set_id inner join wh_variable_set_list wvsl on wvsl.observation_set_id = oo.parent_os_id inner join agg_variable_set avs on avs.observation_set_id = wvsl.observation_set_id inner join study s on s.study_id = os.study_id where oo.parent_os_id = ").append(observationSetID).append(" group by oo.parent_os_id order by wvsl.os_name");
         queryList = super.getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
 
 

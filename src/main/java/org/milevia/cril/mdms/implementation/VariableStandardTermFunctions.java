@@ -227,11 +227,11 @@ public class VariableStandardTermFunctions extends MDMSFunctions {
 			String scaleName = itemArray[7] != null ? itemArray[7].toString()
 					.trim() : "";
 
-			// Count columns are cast to BigInteger, so any other numeric type throws
-			// ClassCastException. A null count becomes 0.
-			long studyCount = itemArray[8] != null ? ((BigInteger)itemArray[8]).longValue() : 0;
-			long germplasmCount = itemArray[9] != null ? ((BigInteger)itemArray[9]).longValue() : 0;
-			long observationCount = itemArray[10] != null ? ((BigInteger)itemArray[10]).longValue() : 0;
+			// Count columns arrive as BigInteger, but the -1 literals of the category query as
+			// Integer, so both are read as Number. A null count becomes 0.
+			long studyCount = itemArray[8] != null ? ((Number)itemArray[8]).longValue() : 0;
+			long germplasmCount = itemArray[9] != null ? ((Number)itemArray[9]).longValue() : 0;
+			long observationCount = itemArray[10] != null ? ((Number)itemArray[10]).longValue() : 0;
 
 			VariableStandardTerm standardTerm = new VariableStandardTerm();
 			standardTerm.setStandardTermId(standardTermId);
