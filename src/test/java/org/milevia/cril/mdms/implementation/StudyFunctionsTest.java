@@ -68,7 +68,7 @@ public class StudyFunctionsTest {
 		assertEquals(Integer.valueOf(3), study.getGermplasmCount());
 		assertEquals(Integer.valueOf(17), study.getValueCount());
 		assertEquals(Integer.valueOf(3), study.getObservationSetCount());
-		assertEquals(Integer.valueOf(1), study.getVariableSetCount());
+		assertEquals(Integer.valueOf(2), study.getVariableSetCount());
 	}
 
 	@Test
