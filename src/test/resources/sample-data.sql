@@ -150,7 +150,8 @@ INSERT INTO observation_set_value
 
 -- Warehouse and aggregate rows, derived from the rows above
 CREATE TEMPORARY TABLE tmp_obs AS
- SELECT os.study_id, os.observation_set_id, sa.germplasm_id, sa.sample_name, v.variable_id, v.variable_type
+ SELECT os.study_id, os.observation_set_id, sa.germplasm_id, sa.sample_name, v.variable_id, v.variable_type,
+  vv.variable_value_id
  FROM observation_set_value osv
  INNER JOIN observation_set os ON os.observation_set_id = osv.observation_set_id
  INNER JOIN variable_value vv ON vv.variable_value_id = osv.variable_value_id
@@ -218,3 +219,29 @@ INSERT INTO wh_trait_vars_list
  INNER JOIN tmp_obs o ON o.variable_id = v.variable_id
  WHERE v.variable_type = 'MEASURED'
  GROUP BY st.standard_term_id, v.main_value_type, v.main_scale_id;
+
+-- The variables of each project's datasets
+INSERT INTO wh_variable_list
+ SELECT w.project_id, v.variable_id, v.variable_name, v.main_value_type, v.variable_type,
+  v.standard_term_id, v.main_scale_id, v.main_method_id
+ FROM variable v INNER JOIN wh_study_list w ON w.study_id = v.study_id WHERE v.variable_type <> 'SET';
+
+-- The study-mart columns: the three fixed ones, then one per measured variable definition
+-- with the statistics of its numeric values
+INSERT INTO wh_studymart_vars_list (variable_id, variable_name, study_count, germplasm_count, observation_count)
+ SELECT NULL, c.name, count(DISTINCT o.study_id), count(DISTINCT o.germplasm_id), count(DISTINCT o.observation_set_id)
+ FROM (SELECT 'Main GID' AS name UNION ALL SELECT 'Germplasm Name' UNION ALL SELECT 'Study') c
+ CROSS JOIN tmp_obs o WHERE o.germplasm_id IS NOT NULL GROUP BY c.name;
+INSERT INTO wh_studymart_vars_list
+ SELECT min(v.variable_id), v.variable_name, v.main_value_type, v.standard_term_id, st.term_name,
+  v.main_scale_id, sc.scale_name, v.main_method_id, m.method_name,
+  min(n.val), max(n.val), avg(n.val), std(n.val),
+  count(DISTINCT o.study_id), count(DISTINCT o.germplasm_id), count(o.observation_set_id)
+ FROM variable v INNER JOIN tmp_obs o ON o.variable_id = v.variable_id
+ INNER JOIN standard_term st ON st.standard_term_id = v.standard_term_id
+ INNER JOIN variable_scale sc ON sc.scale_id = v.main_scale_id
+ INNER JOIN variable_method m ON m.method_id = v.main_method_id
+ LEFT JOIN (SELECT variable_value_id AS id, value AS val FROM value_double
+   UNION ALL SELECT variable_value_id, value FROM value_int) n ON n.id = o.variable_value_id
+ WHERE v.variable_type = 'MEASURED'
+ GROUP BY v.variable_name, v.main_value_type, v.standard_term_id, v.main_scale_id, v.main_method_id;
