@@ -88,6 +88,7 @@ public class SampleFunctions extends MDMSFunctions
 			queryBuffer.append("select sample_id, sample_name, germplasm_id from sample where germplasm_id = ")
 			           .append(germplasmID);
 		}
+		queryBuffer.append(" limit ").append(startRecord).append(", ").append(resultSize);
 		queryList = this.getDataAccess().executeQuery(queryBuffer.toString());
 		
 		Iterator<Object> sampleIterator = queryList.iterator();
@@ -141,6 +142,7 @@ public class SampleFunctions extends MDMSFunctions
 			queryBuffer.append("select sample_id, sample_name, germplasm_id from sample where sample_name = '")
 			           .append(escapeSql(sampleName)).append("'");
 		}
+		queryBuffer.append(" limit ").append(startRecord).append(", ").append(resultSize);
 		
 		queryList = this.getDataAccess().executeQuery(queryBuffer.toString());
 		
@@ -299,9 +301,9 @@ public class SampleFunctions extends MDMSFunctions
 		queryBuffer.append("select count(");
 		
 		if(distinctField == SampleField.GERMPLASM_ID.getField()) {
-			queryBuffer.append("germplasm_id) from sample");
+			queryBuffer.append("distinct germplasm_id) from sample");
 		} else if(distinctField == SampleField.SAMPLE_NAME.getField()) {
-			queryBuffer.append("sample_name) from sample");
+			queryBuffer.append("distinct sample_name) from sample");
 		} else if(distinctField == SampleField.SAMPLE_ID.getField()) {
 			queryBuffer.append("sample_id) from sample");
 		} else {
@@ -492,10 +494,10 @@ public class SampleFunctions extends MDMSFunctions
 		StringBuffer queryBuffer = new StringBuffer();
 		
 		if (operator.equals(" STARTS_WITH ")) {
-			queryBuffer.append("select count(germplasm_id) from sample where germplasm_id")
+			queryBuffer.append("select count(distinct germplasm_id) from sample where germplasm_id")
 	           .append(" like ").append("'").append(germplasmID).append("%' and germplasm_id is not null");
 		} else if (operator.equals(" CONTAINS ")) {
-			queryBuffer.append("select count(germplasm_id) from sample where germplasm_id")
+			queryBuffer.append("select count(distinct germplasm_id) from sample where germplasm_id")
             .append(" like ").append("'%").append(germplasmID).append("%' and germplasm_id is not null");
 		} else {
 			queryBuffer.append("select count(*) from (select sample_id, sample_name, germplasm_id from sample where germplasm_id = ")
@@ -524,10 +526,10 @@ public class SampleFunctions extends MDMSFunctions
 		StringBuffer queryBuffer = new StringBuffer();
 		
 		if (operator.equals(" STARTS_WITH ")) {
-			queryBuffer.append("select count(sample_name) from sample where sample_name")
+			queryBuffer.append("select count(distinct sample_name) from sample where sample_name")
 	           .append(" like ").append("'").append(escapeSql(sampleName)).append("%' and sample_name is not null");
 		} else if (operator.equals(" CONTAINS ")) {
-			queryBuffer.append("select count(sample_name) from sample where sample_name")
+			queryBuffer.append("select count(distinct sample_name) from sample where sample_name")
             .append(" like ").append("'%").append(escapeSql(sampleName)).append("%' and sample_name is not null");
 		} else {
 			queryBuffer.append("select count(*) from (select sample_id, sample_name, germplasm_id from sample where sample_name = '")

@@ -352,7 +352,7 @@ public class VariableSampleFunctions extends MDMSFunctions {
 				queryBuffer.append("is null ");
 			else
 				queryBuffer.append("= ").append(variable.getScale().getScaleId());
-			queryBuffer.append(" group by sa.germplasm_id order by sample_name ")
+			queryBuffer.append(" group by sa.germplasm_id, val.value order by sample_name ")
 					.append("limit ").append(startRecord).append(", ").append(resultSize);
 			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
 			sampleList = parseResultForCharacterDataTypes(queryList, variable);
