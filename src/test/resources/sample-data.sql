@@ -245,3 +245,60 @@ INSERT INTO wh_studymart_vars_list
    UNION ALL SELECT variable_value_id, value FROM value_int) n ON n.id = o.variable_value_id
  WHERE v.variable_type = 'MEASURED'
  GROUP BY v.variable_name, v.main_value_type, v.standard_term_id, v.main_scale_id, v.main_method_id;
+
+-- Measured values of the units with their variable definition, as text
+CREATE TEMPORARY TABLE tmp_val AS
+ SELECT o.study_id, o.germplasm_id, v.variable_id, v.variable_name, v.main_value_type, v.variable_type,
+  v.standard_term_id, v.main_scale_id, v.main_method_id, st.term_name, sc.scale_name, m.method_name,
+  o.variable_value_id, coalesce(cast(d.value AS CHAR), cast(i.value AS CHAR), s.value, sv.value) AS value,
+  vd.scale_value_id, sv.symbol, coalesce(d.value, i.value) AS number
+ FROM tmp_obs o INNER JOIN variable v ON v.variable_id = o.variable_id
+ INNER JOIN standard_term st ON st.standard_term_id = v.standard_term_id
+ INNER JOIN variable_scale sc ON sc.scale_id = v.main_scale_id
+ INNER JOIN variable_method m ON m.method_id = v.main_method_id
+ LEFT JOIN value_double d ON d.variable_value_id = o.variable_value_id
+ LEFT JOIN value_int i ON i.variable_value_id = o.variable_value_id
+ LEFT JOIN value_string s ON s.variable_value_id = o.variable_value_id
+ LEFT JOIN value_discrete vd ON vd.variable_value_id = o.variable_value_id
+ LEFT JOIN scale_value sv ON sv.scale_value_id = vd.scale_value_id
+ WHERE o.variable_type = 'MEASURED' AND o.germplasm_id IS NOT NULL;
+CREATE TEMPORARY TABLE tmp_val_project AS
+ SELECT w.project_id, t.* FROM tmp_val t INNER JOIN wh_study_list w ON w.study_id = t.study_id;
+
+-- Distinct values and their frequencies by study, project, germplasm, and study and germplasm
+INSERT INTO agg_values_by_study_variable_value
+ SELECT study_id, min(variable_id), variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id,
+  term_name, scale_name, method_name, min(variable_value_id), count(*), value, scale_value_id, symbol, variable_type
+ FROM tmp_val GROUP BY study_id, variable_name, main_value_type, variable_type, standard_term_id, main_scale_id, main_method_id, value;
+INSERT INTO agg_values_by_project_variable_value
+ SELECT project_id, min(variable_id), variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id,
+  term_name, scale_name, method_name, min(variable_value_id), count(*), value, scale_value_id, symbol, variable_type
+ FROM tmp_val_project GROUP BY project_id, variable_name, main_value_type, variable_type, standard_term_id, main_scale_id, main_method_id, value;
+INSERT INTO agg_values_by_germplasm_variable_value
+ SELECT germplasm_id, min(variable_id), variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id,
+  term_name, scale_name, method_name, min(variable_value_id), count(*), value, scale_value_id, symbol, variable_type
+ FROM tmp_val GROUP BY germplasm_id, variable_name, main_value_type, variable_type, standard_term_id, main_scale_id, main_method_id, value;
+INSERT INTO agg_values_by_study_germplasm_variable_value
+ SELECT study_id, germplasm_id, min(variable_id), variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id,
+  term_name, scale_name, method_name, min(variable_value_id), count(*), value, scale_value_id, symbol, variable_type
+ FROM tmp_val GROUP BY study_id, germplasm_id, variable_name, main_value_type, variable_type, standard_term_id, main_scale_id, main_method_id, value;
+
+-- Histogram partitions of the numeric values: level 1 below the middle of the range, level 2 from it
+CREATE TEMPORARY TABLE tmp_part AS
+ SELECT t.*, p.project_id, IF(t.number < (r.lo + r.hi) / 2, 1, 2) AS level
+ FROM tmp_val_project p INNER JOIN tmp_val t ON t.variable_value_id = p.variable_value_id
+ INNER JOIN (SELECT variable_name, variable_type, min(number) AS lo, max(number) AS hi FROM tmp_val
+   WHERE number IS NOT NULL GROUP BY variable_name, variable_type) r
+  ON r.variable_name = t.variable_name AND r.variable_type = t.variable_type;
+INSERT INTO agg_values_by_study_variable_partition_min_max
+ SELECT study_id, variable_id, variable_name, variable_type, standard_term_id, main_scale_id, main_method_id,
+  term_name, scale_name, method_name, min(variable_value_id), count(DISTINCT variable_value_id), level, min(number), max(number)
+ FROM tmp_part GROUP BY study_id, variable_id, level;
+INSERT INTO agg_values_by_project_variable_partition_min_max
+ SELECT project_id, min(variable_id), variable_name, variable_type, standard_term_id, main_scale_id, main_method_id,
+  term_name, scale_name, method_name, min(variable_value_id), count(*), level, min(number), max(number)
+ FROM tmp_part GROUP BY project_id, variable_name, variable_type, level;
+INSERT INTO agg_values_by_germplasm_variable_partition_min_max
+ SELECT germplasm_id, min(variable_id), variable_name, variable_type, standard_term_id, main_scale_id, main_method_id,
+  term_name, scale_name, method_name, min(variable_value_id), count(DISTINCT variable_value_id), level, min(number), max(number)
+ FROM tmp_part GROUP BY germplasm_id, variable_name, variable_type, level;

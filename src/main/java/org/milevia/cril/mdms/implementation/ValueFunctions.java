@@ -955,7 +955,7 @@ public class ValueFunctions extends MDMSFunctions {
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID);
 			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
 		}
-		count = ((BigInteger) queryList.get(0)).intValue();
+		count = queryList.size();
 		return count;
 	}
 	
@@ -1126,7 +1126,7 @@ public class ValueFunctions extends MDMSFunctions {
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID);
 			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
 		}
-		count = ((BigInteger) queryList.get(0)).intValue();
+		count = queryList.size();
 		return count;
 	}
 	
@@ -1274,7 +1274,7 @@ public class ValueFunctions extends MDMSFunctions {
 				.append("and os.study_id = ").append(studyID);
 			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
 		}
-		count = ((BigInteger) queryList.get(0)).intValue();
+		count = queryList.size();
 		return count;
 	}
 	
@@ -1445,14 +1445,15 @@ public class ValueFunctions extends MDMSFunctions {
 					.append("and os.study_id = ").append(studyID);
 			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
 		}
-		count = ((BigInteger) queryList.get(0)).intValue();
+		count = queryList.size();
 		return count;
 	}
 
-	public List<Object> getDistinctValuesByProjectIDAndVariableInfo(int projectID, String variableName, String mainValueType, Integer termID, Integer scaleID, Integer methodID)
+	public List<Object> getDistinctValuesByProjectIDAndVariableInfo(int projectID, String variableName, String variableType, String mainValueType, Integer termID, Integer scaleID, Integer methodID)
 	  throws MDMSDataSourceException {
 		Variable variable = new Variable();
 		variable.setVariableName(variableName);
+		variable.setVariableType(variableType);
 		variable.setMainValueType(mainValueType);
 		return getDistinctValuesByProjectIDAndVariable(projectID, variable, termID, scaleID, methodID);
 	}

@@ -41,8 +41,11 @@ public class ValueDiscrete  implements Serializable {
         return this.variableId;
     }
     
-    public void setVariableId(long variableId) {
-        this.variableId = variableId;
+    /**
+     * A null id, from a Variable that carries none, leaves the unset value 0.
+     */
+    public void setVariableId(Long variableId) {
+        this.variableId = (variableId != null) ? variableId : 0L;
     }
     public int getScaleValueId() {
         return this.scaleValueId;
