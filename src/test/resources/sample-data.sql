@@ -95,12 +95,13 @@ INSERT INTO variable_variable VALUES
  (8, 2, 1), (8, 1, 2);
 
 -- Observation sets: a DATASET row per dataset (dataset 10 has a second one, 505, for its
--- harvest), one unit per sample
+-- harvest), one unit per sample; 506 and 513 mark IR72 a check entry outside the datasets
 INSERT INTO observation_set VALUES
  (500, 10, NULL, 'DATASET', 'MEASURED'), (505, 10, NULL, 'DATASET', 'MEASURED'),
  (501, 10, 101, 'PLOT', 'MEASURED'), (502, 10, 103, 'PLOT', 'MEASURED'), (503, 10, 104, 'PLOT', 'MEASURED'),
+ (506, 10, 103, 'ENTRY', 'DESIGN'),
  (510, 11, NULL, 'DATASET', 'MEASURED'),
- (511, 11, 102, 'PLOT', 'MEASURED'), (512, 11, 103, 'PLOT', 'MEASURED'),
+ (511, 11, 102, 'PLOT', 'MEASURED'), (512, 11, 103, 'PLOT', 'MEASURED'), (513, 11, 103, 'ENTRY', 'DESIGN'),
  (520, 12, NULL, 'DATASET', 'MEASURED'),
  (521, 12, 105, 'PLOT', 'MEASURED'), (522, 12, 101, 'PLOT', 'MEASURED');
 
@@ -125,7 +126,7 @@ INSERT INTO tmp_int VALUES
  (501, 2, 12), (502, 2, 10), (503, 2, 15),
  (511, 12, 11), (512, 12, 13),
  (521, 22, 8), (522, 22, 9),
- (502, 5, 1), (512, 15, 1);
+ (506, 5, 1), (513, 15, 1);
 CREATE TEMPORARY TABLE tmp_string (os INT, var BIGINT, val VARCHAR(255));
 INSERT INTO tmp_string VALUES
  (501, 4, 'tall'), (502, 4, 'short'), (503, 4, 'tall'),
@@ -147,6 +148,11 @@ INSERT INTO value_discrete SELECT os * 100 + var, var, sv FROM tmp_discrete;
 INSERT INTO observation_set_value
  SELECT os, os * 100 + var FROM tmp_double UNION ALL SELECT os, os * 100 + var FROM tmp_int
  UNION ALL SELECT os, os * 100 + var FROM tmp_string UNION ALL SELECT os, os * 100 + var FROM tmp_discrete;
+
+-- A second note on unit 512, a repeated value of one variable in one observation set
+INSERT INTO variable_value VALUES (51264, 14, 'STRING');
+INSERT INTO value_string VALUES (51264, 14, 'awned');
+INSERT INTO observation_set_value VALUES (512, 51264);
 
 -- Warehouse and aggregate rows, derived from the rows above
 CREATE TEMPORARY TABLE tmp_obs AS
@@ -248,7 +254,7 @@ INSERT INTO wh_studymart_vars_list
 
 -- Measured values of the units with their variable definition, as text
 CREATE TEMPORARY TABLE tmp_val AS
- SELECT o.study_id, o.germplasm_id, v.variable_id, v.variable_name, v.main_value_type, v.variable_type,
+ SELECT o.study_id, o.observation_set_id, o.germplasm_id, v.variable_id, v.variable_name, v.main_value_type, v.variable_type,
   v.standard_term_id, v.main_scale_id, v.main_method_id, st.term_name, sc.scale_name, m.method_name,
   o.variable_value_id, coalesce(cast(d.value AS CHAR), cast(i.value AS CHAR), s.value, sv.value) AS value,
   vd.scale_value_id, sv.symbol, coalesce(d.value, i.value) AS number
@@ -263,7 +269,9 @@ CREATE TEMPORARY TABLE tmp_val AS
  LEFT JOIN scale_value sv ON sv.scale_value_id = vd.scale_value_id
  WHERE o.variable_type = 'MEASURED' AND o.germplasm_id IS NOT NULL;
 CREATE TEMPORARY TABLE tmp_val_project AS
- SELECT w.project_id, t.* FROM tmp_val t INNER JOIN wh_study_list w ON w.study_id = t.study_id;
+ SELECT w.project_id, t.study_id, t.germplasm_id, t.variable_id, t.variable_name, t.main_value_type,
+  t.variable_type, t.standard_term_id, t.main_scale_id, t.main_method_id, t.term_name, t.scale_name, t.method_name,
+  t.variable_value_id, t.value, t.scale_value_id, t.symbol, t.number FROM tmp_val t INNER JOIN wh_study_list w ON w.study_id = t.study_id;
 
 -- Distinct values and their frequencies by study, project, germplasm, and study and germplasm
 INSERT INTO agg_values_by_study_variable_value
@@ -302,3 +310,8 @@ INSERT INTO agg_values_by_germplasm_variable_partition_min_max
  SELECT germplasm_id, min(variable_id), variable_name, variable_type, standard_term_id, main_scale_id, main_method_id,
   term_name, scale_name, method_name, min(variable_value_id), count(DISTINCT variable_value_id), level, min(number), max(number)
  FROM tmp_part GROUP BY germplasm_id, variable_name, variable_type, level;
+
+-- The measured variables of each unit observation set, for the study mart's complete headers
+INSERT INTO wh_observation_variable
+ SELECT DISTINCT observation_set_id, variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id,
+  term_name, scale_name, method_name FROM tmp_val;

@@ -559,17 +559,17 @@ public class DataSetFunctions extends MDMSFunctions {
 
 		// CSV writer
 		try {
-			// For example, 4 variables give 7 header names, so coLength is 6.
-			int coLength = headerNames.size() - 1;
+			// coLength counts the variables alone, like colCounter: 4 variables give 7 header
+			// names and a coLength of 4.
+			int coLength = headerNames.size() - 3;
 			int colCounter = 1;
 			File fileName;
 			// filePath must be non-null. The MDMSDataSource.TEMP_DIR value routes the file to the
 			// system temporary directory.
 			if (this.getFilePath().equals(MDMSDataSource.TEMP_DIR)) {
-				// File.createTempFile needs a prefix of at least three characters. Dataset ids
-				// shorter than that make it throw IllegalArgumentException, which is reported
-				// below as a wrong file path.
-				fileName = File.createTempFile(datasetID.toString(), ".csv");
+				// File.createTempFile needs a prefix of at least three characters, so the id
+				// follows a fixed one.
+				fileName = File.createTempFile("dataset-" + datasetID, ".csv");
 			} else {
 
 
@@ -698,7 +698,7 @@ public class DataSetFunctions extends MDMSFunctions {
 				} else if (colCounter - 1 == headerIDs.indexOf(variableId) + 1) {
 					// A repeated value for a variable is appended to an existing field, separated
 					// by ", ", instead of opening a new column.
-					rowData.set(colCounter, rowData.get(colCounter) + ", "
+					rowData.set(colCounter + 1, rowData.get(colCounter + 1) + ", "
 							+ value.toString());
 				} else if (colCounter > headerIDs.indexOf(variableId) + 1) {
 					for (; colCounter < coLength + 1; colCounter++) {

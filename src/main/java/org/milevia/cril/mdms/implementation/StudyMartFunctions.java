@@ -72,10 +72,10 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	private static final String MAIN_QUERY_PART_5 = " ORDER BY os.observation_set_id, v.standard_term_id, v.main_method_id, variable_name, v.main_value_type, v.main_scale_id, `value`";
 	
 	//Main Germplasm Query
-	private static final String MAIN_GERMPLASM_CONDITION_QUERY = "SELECT distinct os.observation_set_id FROM observation_set os INNER JOIN sample sa on sa.sample_id = os.sample_id  where os.os_type <> 'DATASET' and ";
+	private static final String MAIN_GERMPLASM_CONDITION_QUERY = "SELECT distinct os.observation_set_id FROM observation_set os INNER JOIN sample sa on sa.sample_id = os.sample_id  where os.os_type <> 'DATASET' and (";
 
 	//Main Study Query
-	private static final String STUDY_CONDITION_QUERY = "SELECT distinct os.observation_set_id FROM observation_set os INNER JOIN study s on s.study_id = os.study_id where os.os_type <> 'DATASET' and ";
+	private static final String STUDY_CONDITION_QUERY = "SELECT distinct os.observation_set_id FROM observation_set os INNER JOIN study s on s.study_id = os.study_id where os.os_type <> 'DATASET' and (";
 	
 	//Discrete Query
 	private static final String DISCRETE_CONDITION_QUERY = "SELECT distinct osv.observation_set_id FROM observation_set_value osv INNER JOIN value_discrete vd on vd.variable_value_id = osv.variable_value_id INNER JOIN scale_value val on vd.scale_value_id = val.scale_value_id inner join variable v on v.variable_id = vd.variable_id and v.variable_type = 'MEASURED' where ";
@@ -612,7 +612,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 					headerBuffer = new StringBuffer();
 	
-					if(columnHeaders.getVariableName().equals("Main GID") && columnHeaders.getMainValueType().equals("INTEGER") && columnHeaders.getTermId() == -1 && columnHeaders.getScaleId() == -1 && columnHeaders.getMethodId() == -1 || columnHeaders.getVariableName().equals("Germplasm Name") && columnHeaders.getMainValueType().equals("DISCRETE") && columnHeaders.getTermId() == -1 && columnHeaders.getScaleId() == -1 && columnHeaders.getMethodId() == -1){
+					if(columnHeaders.getVariableName().equals("Main GID") && columnHeaders.getMainValueType().equals("INTEGER") && columnHeaders.getTermId() == -1 && columnHeaders.getScaleId() == -1 && columnHeaders.getMethodId() == -1 || columnHeaders.getVariableName().equals("Germplasm Name") && columnHeaders.getMainValueType().equals("DISCRETE") && columnHeaders.getTermId() == -1 && columnHeaders.getScaleId() == -1 && columnHeaders.getMethodId() == -1 || columnHeaders.getVariableName().equals("Study") && columnHeaders.getMainValueType().equals("DISCRETE") && columnHeaders.getTermId() == -1 && columnHeaders.getScaleId() == -1 && columnHeaders.getMethodId() == -1){
 						headerBuffer.append(columnHeaders.getVariableName());
 					}else{
 						headerBuffer.append(columnHeaders.getTermName())
@@ -662,7 +662,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				Integer intMethodId = null;
 				
 	
-				while (relativeMax < maxRows) {
+				while (relativeFirstRecord < maxRows) {
 					isFirstRow = true;
 	
 					StringBuffer obsSetQuery = null;
@@ -1168,6 +1168,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			    if (datasetHeader.getMethodId()== null)checkHeadersBuffer.append("is null ");
 			    else if(datasetHeader.getMethodId()== 0) checkHeadersBuffer.append("is null ");
 			    else checkHeadersBuffer.append("= ").append(datasetHeader.getMethodId());
+			    checkHeadersBuffer.append(")");
 	
 				 datasetHeadersList.add(datasetHeader);
 				 isFirstUnion = false;
@@ -1282,7 +1283,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			
 			DatasetHeader newHeader = null;
 	
-			while (relativeMax < maxRows) {
+			while (relativeFirstRecord < maxRows) {
 				isFirstRow = true;
 	
 				StringBuffer allVariablesBuffer = null;
@@ -1941,6 +1942,11 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			}
 		}
 		
+		// Close the parenthesis that holds each special condition's OR terms.
+		mainGIDDynamicCondition.append(")");
+		germplasmNameDynamicCondition.append(")");
+		studyNameDynamicCondition.append(")");
+
 		boolean isFirstCondition = true;
 		
 		if(!isFirstGID){
@@ -2316,7 +2322,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				checkSet.add((Integer) checkerIter.next());
 			}
 
-			headerCache.put(new Element(checkHeadersBuffer, checkSet));
+			// The cache keeps its own copy, since callers trim the set they get.
+			headerCache.put(new Element(checkHeadersBuffer, new HashSet<Integer>(checkSet)));
 
 			return checkSet;
 
@@ -2344,7 +2351,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				checkSet.add((Integer) checkerIter.next());
 			}
 
-			specialCache.put(new Element(checkHeadersBuffer, checkSet));
+			specialCache.put(new Element(checkHeadersBuffer, new HashSet<Integer>(checkSet)));
 
 			return checkSet;
 

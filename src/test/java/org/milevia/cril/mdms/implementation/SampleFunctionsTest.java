@@ -176,8 +176,8 @@ public class SampleFunctionsTest {
 			values.add(s.getGermplasmId() + ":" + s.getCharacterValue() + ":" + s.getObservationSetCount());
 		}
 		assertEquals(new java.util.HashSet<String>(Arrays.asList("1003:tall:1", "1001:tall:1", "1001:lodged:1", "1002:short:1",
-				"1002:tall:1")), new java.util.HashSet<String>(values));
-		assertEquals(5, variableSamples.getCountDistinctVariableSamplesByVariableAndScaleIdAndStandardTermId(
+				"1002:tall:1", "1002:awned:1")), new java.util.HashSet<String>(values));
+		assertEquals(6, variableSamples.getCountDistinctVariableSamplesByVariableAndScaleIdAndStandardTermId(
 				variable("Notes", "STRING", 4, 4)));
 		List<Sample> tillers = variableSamples.getDistinctVariableSamplesByVariableInfoAndScaleIdAndStandardTermId(
 				null, "Tiller Count", "INTEGER", 2, 2);

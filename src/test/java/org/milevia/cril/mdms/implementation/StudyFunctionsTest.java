@@ -67,7 +67,7 @@ public class StudyFunctionsTest {
 		assertEquals(Integer.valueOf(5), study.getVariableCount());
 		assertEquals(Integer.valueOf(3), study.getGermplasmCount());
 		assertEquals(Integer.valueOf(17), study.getValueCount());
-		assertEquals(Integer.valueOf(3), study.getObservationSetCount());
+		assertEquals(Integer.valueOf(4), study.getObservationSetCount());
 		assertEquals(Integer.valueOf(2), study.getVariableSetCount());
 	}
 

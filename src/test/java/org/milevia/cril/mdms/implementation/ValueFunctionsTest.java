@@ -65,8 +65,8 @@ public class ValueFunctionsTest {
 		assertEquals(Arrays.asList("Green:3", "Yellow:2"), show(colors));
 		assertEquals("G", ((ValueDiscrete) colors.get(0)).getScaleValue().getSymbol());
 		assertEquals(2, values.getCountDistinctValuesForStudyMart("Leaf Color", "DISCRETE", 3, 3, 3));
-		assertEquals(Arrays.asList("lodged:1", "short:1", "tall:3"), show(values.getDistinctValuesForStudyMart("Notes", "STRING", 4, 4, 4)));
-		assertEquals(3, values.getCountDistinctValuesForStudyMart("Notes", "STRING", 4, 4, 4));
+		assertEquals(Arrays.asList("awned:1", "lodged:1", "short:1", "tall:3"), show(values.getDistinctValuesForStudyMart("Notes", "STRING", 4, 4, 4)));
+		assertEquals(4, values.getCountDistinctValuesForStudyMart("Notes", "STRING", 4, 4, 4));
 	}
 
 	@Test(expected = MDMSDataSourceException.class)
@@ -83,8 +83,8 @@ public class ValueFunctionsTest {
 	@Test
 	public void distinctValuesOverASetOfStudies() throws Exception {
 		List<Object> list = values.getDistinctValuesByStudyIDSetAndVariableInfo(set(10, 11), "Notes", "MEASURED", "STRING", 4, 4, 4);
-		assertEquals(Arrays.asList("tall:3", "short:1", "lodged:1"), show(list));
-		assertEquals(3, values.getCountDistinctValuesByStudyIDSetAndVariableInfo(set(10, 11), "Notes", "MEASURED", "STRING", 4, 4, 4));
+		assertEquals(Arrays.asList("tall:3", "short:1", "lodged:1", "awned:1"), show(list));
+		assertEquals(4, values.getCountDistinctValuesByStudyIDSetAndVariableInfo(set(10, 11), "Notes", "MEASURED", "STRING", 4, 4, 4));
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class VariableStudyFunctionsTest {
 		List<Study> noted = variableStudies.getDistinctVariableStudiesByVariableAndScaleIdAndStandardTermId(notes);
 		assertEquals(Arrays.asList(10, 11), StudyFunctionsTest.ids(noted));
 		CharacterVariableStudy wetNotes = (CharacterVariableStudy) noted.get(StudyFunctionsTest.ids(noted).indexOf(11));
-		assertEquals(2, wetNotes.getObservationSetCountByVariable());
+		assertEquals(3, wetNotes.getObservationSetCountByVariable());
 		assertEquals(1, variableStudies.getDistinctVariableStudiesByVariableAndScaleIdAndStandardTermId(notes, 1, 5).size());
 		assertEquals(2, variableStudies.getCountDistinctVariableStudiesByVariableAndScaleIdAndStandardTermId(notes));
 	}
