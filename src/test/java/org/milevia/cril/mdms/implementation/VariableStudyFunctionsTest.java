@@ -10,10 +10,8 @@ import org.junit.Test;
 import org.milevia.cril.mdms.SampleDatabase;
 import org.milevia.cril.mdms.gen.pojo.CharacterVariableStudy;
 import org.milevia.cril.mdms.gen.pojo.NumericVariableStudy;
-import org.milevia.cril.mdms.gen.pojo.StandardTerm;
 import org.milevia.cril.mdms.gen.pojo.Study;
 import org.milevia.cril.mdms.gen.pojo.Variable;
-import org.milevia.cril.mdms.gen.pojo.VariableScale;
 
 /**
  * Jobs VS1 to VS3 on the sample database.
@@ -61,13 +59,7 @@ public class VariableStudyFunctionsTest {
 		assertEquals(0, variableStudies.getDistinctVariableStudiesByVariableInfoAndScaleIdAndStandardTermId(
 				null, "Tiller Count", "MEASURED", "INTEGER", 1, 2).size());
 
-		Variable notes = new Variable(null, "Notes", "MEASURED", "STRING");
-		StandardTerm term = new StandardTerm();
-		term.setStandardTermId(4);
-		VariableScale scale = new VariableScale();
-		scale.setScaleId(4);
-		notes.setStandardTerm(term);
-		notes.setScale(scale);
+		Variable notes = SampleFunctionsTest.variable("Notes", "STRING", 4, 4);
 		List<Study> noted = variableStudies.getDistinctVariableStudiesByVariableAndScaleIdAndStandardTermId(notes);
 		assertEquals(Arrays.asList(10, 11), StudyFunctionsTest.ids(noted));
 		CharacterVariableStudy wetNotes = (CharacterVariableStudy) noted.get(StudyFunctionsTest.ids(noted).indexOf(11));
