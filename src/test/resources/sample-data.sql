@@ -76,6 +76,7 @@ INSERT INTO variable VALUES
  (14, 'Notes', 'MEASURED', 'STRING', 4, 4, 4, 11),
  (15, 'Check', 'DESIGN', 'INTEGER', 5, 2, 2, 11),
  (16, 'Season', 'SINGLE_VALUE', 'STRING', 6, 4, 4, 11),
+ (17, 'Plant Height', 'SINGLE_VALUE', 'DOUBLE', 1, 1, 1, 11),
  (19, 'Wet Season Set', 'SET', NULL, NULL, NULL, NULL, 11),
  (21, 'Plant Height', 'MEASURED', 'DOUBLE', 1, 1, 1, 12),
  (22, 'Tiller Count', 'MEASURED', 'INTEGER', 2, 2, 2, 12),
@@ -95,23 +96,25 @@ INSERT INTO variable_variable VALUES
  (8, 2, 1), (8, 1, 2);
 
 -- Observation sets: a DATASET row per dataset (dataset 10 has a second one, 505, for its
--- harvest), one unit per sample; 506 and 513 mark IR72 a check entry outside the datasets
+-- harvest), one unit per sample; 506 and 513 mark IR72 a check entry outside the datasets,
+-- and 514 marks IR64 one in dataset 11 alone
 INSERT INTO observation_set VALUES
  (500, 10, NULL, 'DATASET', 'MEASURED'), (505, 10, NULL, 'DATASET', 'MEASURED'),
  (501, 10, 101, 'PLOT', 'MEASURED'), (502, 10, 103, 'PLOT', 'MEASURED'), (503, 10, 104, 'PLOT', 'MEASURED'),
  (506, 10, 103, 'ENTRY', 'DESIGN'),
  (510, 11, NULL, 'DATASET', 'MEASURED'),
  (511, 11, 102, 'PLOT', 'MEASURED'), (512, 11, 103, 'PLOT', 'MEASURED'), (513, 11, 103, 'ENTRY', 'DESIGN'),
+ (514, 11, 102, 'ENTRY', 'DESIGN'),
  (520, 12, NULL, 'DATASET', 'MEASURED'),
  (521, 12, 105, 'PLOT', 'MEASURED'), (522, 12, 101, 'PLOT', 'MEASURED');
 
 INSERT INTO oset_oset VALUES
  (500, 501), (500, 502), (500, 503), (505, 501), (505, 502), (510, 511), (510, 512), (520, 521), (520, 522);
 
--- The variable sets of each DATASET observation set
+-- The variable set of each DATASET observation set
 CREATE TEMPORARY TABLE tmp_os_set (os INT, os_name VARCHAR(255), set_variable_id BIGINT);
 INSERT INTO tmp_os_set VALUES
- (500, 'Dry Season 2010 plots', 9), (500, 'Dry Season 2010 plots', 8), (505, 'Dry Season 2010 harvest', 8),
+ (500, 'Dry Season 2010 plots', 9), (505, 'Dry Season 2010 harvest', 8),
  (510, 'Wet Season 2010 plots', 19), (520, 'Wheat Trial 2011 plots', 29);
 
 -- Values: (observation set, variable, value)
@@ -119,14 +122,14 @@ CREATE TEMPORARY TABLE tmp_double (os INT, var BIGINT, val DOUBLE);
 INSERT INTO tmp_double VALUES
  (501, 1, 100.5), (502, 1, 95), (503, 1, 110),
  (501, 7, 22.5), (502, 7, 20), (503, 7, 25),
- (511, 11, 98), (512, 11, 102),
+ (511, 11, 98), (512, 11, 102), (510, 17, 100),
  (521, 21, 80), (522, 21, 85.5);
 CREATE TEMPORARY TABLE tmp_int (os INT, var BIGINT, val INT);
 INSERT INTO tmp_int VALUES
  (501, 2, 12), (502, 2, 10), (503, 2, 15),
  (511, 12, 11), (512, 12, 13),
  (521, 22, 8), (522, 22, 9),
- (506, 5, 1), (513, 15, 1);
+ (506, 5, 1), (513, 15, 1), (514, 15, 1);
 CREATE TEMPORARY TABLE tmp_string (os INT, var BIGINT, val VARCHAR(255));
 INSERT INTO tmp_string VALUES
  (501, 4, 'tall'), (502, 4, 'short'), (503, 4, 'tall'),
@@ -252,7 +255,7 @@ INSERT INTO wh_studymart_vars_list
  WHERE v.variable_type = 'MEASURED'
  GROUP BY v.variable_name, v.main_value_type, v.standard_term_id, v.main_scale_id, v.main_method_id;
 
--- Measured values of the units with their variable definition, as text
+-- Measured values of the units and single values of the datasets, with their variable definition, as text
 CREATE TEMPORARY TABLE tmp_val AS
  SELECT o.study_id, o.observation_set_id, o.germplasm_id, v.variable_id, v.variable_name, v.main_value_type, v.variable_type,
   v.standard_term_id, v.main_scale_id, v.main_method_id, st.term_name, sc.scale_name, m.method_name,
@@ -267,13 +270,14 @@ CREATE TEMPORARY TABLE tmp_val AS
  LEFT JOIN value_string s ON s.variable_value_id = o.variable_value_id
  LEFT JOIN value_discrete vd ON vd.variable_value_id = o.variable_value_id
  LEFT JOIN scale_value sv ON sv.scale_value_id = vd.scale_value_id
- WHERE o.variable_type = 'MEASURED' AND o.germplasm_id IS NOT NULL;
+ WHERE (o.variable_type = 'MEASURED' AND o.germplasm_id IS NOT NULL) OR o.variable_type = 'SINGLE_VALUE';
 CREATE TEMPORARY TABLE tmp_val_project AS
  SELECT w.project_id, t.study_id, t.germplasm_id, t.variable_id, t.variable_name, t.main_value_type,
   t.variable_type, t.standard_term_id, t.main_scale_id, t.main_method_id, t.term_name, t.scale_name, t.method_name,
   t.variable_value_id, t.value, t.scale_value_id, t.symbol, t.number FROM tmp_val t INNER JOIN wh_study_list w ON w.study_id = t.study_id;
 
--- Distinct values and their frequencies by study, project, germplasm, and study and germplasm
+-- Distinct values and their frequencies by study and project, then of the measured values
+-- by germplasm, and study and germplasm
 INSERT INTO agg_values_by_study_variable_value
  SELECT study_id, min(variable_id), variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id,
   term_name, scale_name, method_name, min(variable_value_id), count(*), value, scale_value_id, symbol, variable_type
@@ -282,6 +286,7 @@ INSERT INTO agg_values_by_project_variable_value
  SELECT project_id, min(variable_id), variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id,
   term_name, scale_name, method_name, min(variable_value_id), count(*), value, scale_value_id, symbol, variable_type
  FROM tmp_val_project GROUP BY project_id, variable_name, main_value_type, variable_type, standard_term_id, main_scale_id, main_method_id, value;
+DELETE FROM tmp_val WHERE variable_type = 'SINGLE_VALUE';
 INSERT INTO agg_values_by_germplasm_variable_value
  SELECT germplasm_id, min(variable_id), variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id,
   term_name, scale_name, method_name, min(variable_value_id), count(*), value, scale_value_id, symbol, variable_type

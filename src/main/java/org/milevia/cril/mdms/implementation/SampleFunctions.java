@@ -590,8 +590,8 @@ public class SampleFunctions extends MDMSFunctions
 			" from sample sa" + 
 			" inner join wh_germplasm_project_list agpl" + 
 			" on sa.germplasm_id = agpl.germplasm_id" + 
-			" left join (SELECT sam.sample_name as agg_sample_name, p.parent_id as agg_project_id, COUNT(sam.sample_name) as cnt_sample_name" +
-			" FROM study s inner join project_tree p on p.study_id = s.study_id" +
+			" left join (SELECT sam.sample_name as agg_sample_name, p.project_id as agg_project_id, COUNT(sam.sample_name) as cnt_sample_name" +
+			" FROM study s inner join wh_study_list p on p.study_id = s.study_id" +
 			" INNER JOIN observation_set os ON s.study_id = os.study_id" +
 			" INNER JOIN sample sam ON os.sample_id=sam.sample_id" +
 			" INNER JOIN observation_set_value osv ON os.observation_set_id=osv.observation_set_id" +
@@ -647,8 +647,8 @@ public class SampleFunctions extends MDMSFunctions
 				" from sample sa" + 
 				" inner join wh_germplasm_project_list agpl" + 
 				" on sa.germplasm_id = agpl.germplasm_id" + 
-				" left join (SELECT sam.sample_name as agg_sample_name, p.parent_id as agg_project_id, COUNT(sam.sample_name) as cnt_sample_name" +
-				" FROM study s inner join project_tree p on p.study_id = s.study_id" +
+				" left join (SELECT sam.sample_name as agg_sample_name, p.project_id as agg_project_id, COUNT(sam.sample_name) as cnt_sample_name" +
+				" FROM study s inner join wh_study_list p on p.study_id = s.study_id" +
 				" INNER JOIN observation_set os ON s.study_id = os.study_id" +
 				" INNER JOIN sample sam ON os.sample_id=sam.sample_id" +
 				" INNER JOIN observation_set_value osv ON os.observation_set_id=osv.observation_set_id" +
@@ -680,7 +680,7 @@ public class SampleFunctions extends MDMSFunctions
 		List<Sample> sampleList = new ArrayList<Sample>();
 		StringBuffer queryBuffer = new StringBuffer();
 		
-		queryBuffer.append("select sa.sample_id, sa.sample_name, sa.germplasm_id, if(asa.cnt_sample_name is null, 0, asa.cnt_sample_name)" +  
+		queryBuffer.append("select sa.sample_id, sa.sample_name, sa.germplasm_id, max(if(asa.cnt_sample_name is null, 0, asa.cnt_sample_name))" +  
 		    " from sample sa inner join observation_set os on os.sample_id = sa.sample_id inner join variable v on v.study_id = os.study_id inner join variable_value vv" + 
 		    " on vv.variable_id  = v.variable_id" +
 		    " left join (SELECT sam.sample_name as agg_sample_name, os.study_id as agg_study_id, COUNT(sam.sample_name) as cnt_sample_name" +

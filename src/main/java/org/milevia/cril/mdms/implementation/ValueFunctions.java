@@ -457,7 +457,7 @@ public class ValueFunctions extends MDMSFunctions {
 			.append(variableName)
 			.append("' and main_value_type = '")
 			.append(mainValueType)
-			.append("' group by value order by value desc limit ")
+			.append("' and variable_type = '").append(variableType).append("' group by value order by value desc limit ")
 			.append(startRecord)
 			.append(", ")
 			.append(resultSize);

@@ -129,17 +129,20 @@ public class SampleFunctionsTest {
 
 	@Test
 	public void germplasmOfAProjectWithTheCheckFlag() throws Exception {
-		assertEquals(Arrays.asList("Azucena", "IR64", "IR72*"), names(samples.getDistinctSamplesByProjectID(2)));
+		assertEquals(Arrays.asList("Azucena", "IR64*", "IR72*"), names(samples.getDistinctSamplesByProjectID(2)));
 		assertEquals(3, samples.getCountDistinctSamplesByProjectID(2));
+		// Project 1 holds the datasets of its sub-project 2.
+		assertEquals(Arrays.asList("Azucena", "IR64*", "IR72*"), names(samples.getDistinctSamplesByProjectID(1)));
 		assertEquals(Arrays.asList("IR64", "IR8"), names(samples.getDistinctSamplesByProjectID(3)));
 	}
 
 	@Test
 	public void samplesInStudiesUsingAVariable() throws Exception {
 		Variable tillers = variable("Tiller Count", "INTEGER", 2, 2);
-		assertEquals(Arrays.asList("Azucena", "IR64", "IR72*", "IR8"), names(samples.getDistinctSamplesByVariable(tillers)));
+		// IR64 is a check entry in dataset 11 only.
+		assertEquals(Arrays.asList("Azucena", "IR64*", "IR72*", "IR8"), names(samples.getDistinctSamplesByVariable(tillers)));
 		assertEquals(4, samples.getCountDistinctSamplesByVariable(tillers));
-		assertEquals(Arrays.asList("IR64", "IR72*"), names(samples.getDistinctSamplesByStudyIDAndVariable(11, tillers)));
+		assertEquals(Arrays.asList("IR64*", "IR72*"), names(samples.getDistinctSamplesByStudyIDAndVariable(11, tillers)));
 		assertEquals(2, samples.getCountDistinctSamplesByStudyIDAndVariable(11, tillers));
 		assertEquals(1, samples.getDistinctSamplesByStudyIDAndVariable(11, tillers, 1, 5).size());
 	}

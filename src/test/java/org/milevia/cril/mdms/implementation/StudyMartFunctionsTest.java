@@ -166,10 +166,10 @@ public class StudyMartFunctionsTest {
 	@Test
 	public void summaryBySpecialColumns() throws Exception {
 		List<DatasetHeader> headers = Arrays.asList(GID, HEIGHT);
-		assertEquals(Arrays.asList(501, 511, 522), rows(headers, filters(condition(GID, Operator.EQUALS, 1001))));
+		assertEquals(Arrays.asList(501, 511, 514, 522), rows(headers, filters(condition(GID, Operator.EQUALS, 1001))));
 		assertEquals(Arrays.asList(502, 506, 512, 513), rows(headers, filters(condition(NAME, Operator.EQUALS, "IR72"))));
 		// Two conditions on the Study column leave the DATASET observation sets out.
-		assertEquals(Arrays.asList(511, 512, 513, 521, 522), rows(headers, filters(
+		assertEquals(Arrays.asList(511, 512, 513, 514, 521, 522), rows(headers, filters(
 				condition(STUDY, Operator.EQUALS, "Wet Season 2010"), condition(STUDY, Operator.EQUALS, "Wheat Trial 2011"))));
 		StudyMartSummary summary = mart.getStudyMartSummary(headers, filters(condition(GID, Operator.EQUALS, 1001)), false);
 		assertEquals(Arrays.asList("Main GID", "Plant Height"), names(summary.getDatasetHeaders()));

@@ -85,6 +85,8 @@ public class ValueFunctionsTest {
 		List<Object> list = values.getDistinctValuesByStudyIDSetAndVariableInfo(set(10, 11), "Notes", "MEASURED", "STRING", 4, 4, 4);
 		assertEquals(Arrays.asList("tall:3", "short:1", "lodged:1", "awned:1"), show(list));
 		assertEquals(4, values.getCountDistinctValuesByStudyIDSetAndVariableInfo(set(10, 11), "Notes", "MEASURED", "STRING", 4, 4, 4));
+		// Dataset 11 holds a measured and a single-value Plant Height.
+		assertEquals(Arrays.asList("100.0:1"), show(values.getDistinctValuesByStudyIDSetAndVariableInfo(set(11), "Plant Height", "SINGLE_VALUE", "DOUBLE", 1, 1, 1)));
 	}
 
 	@Test

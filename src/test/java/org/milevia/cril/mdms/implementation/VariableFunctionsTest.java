@@ -63,11 +63,12 @@ public class VariableFunctionsTest {
 	@Test
 	public void variablesOfAStandardTerm() throws Exception {
 		List<Variable> list = variables.getDistinctVariablesByStandardTermID(1);
-		assertEquals(Arrays.asList("Panicle Length", "Plant Height"), names(list));
+		// Dataset 11 holds a measured and a single-value Plant Height.
+		assertEquals(Arrays.asList("Panicle Length", "Plant Height", "Plant Height"), names(list));
 		assertEquals("Caliper", list.get(0).getMethod().getMethodName());
 		assertEquals("cm", list.get(1).getScale().getScaleName());
-		assertEquals(2, variables.getCountDistinctVariablesByStandardTermID(1));
-		assertEquals(Arrays.asList("Plant Height"), names(variables.getDistinctVariablesByStandardTermID(1, 1, 5)));
+		assertEquals(3, variables.getCountDistinctVariablesByStandardTermID(1));
+		assertEquals(Arrays.asList("Plant Height", "Plant Height"), names(variables.getDistinctVariablesByStandardTermID(1, 1, 5)));
 	}
 
 	@Test
@@ -110,8 +111,8 @@ public class VariableFunctionsTest {
 		assertEquals(Long.valueOf(26), list.get(1).getVariableId());
 		assertEquals("Field notes", list.get(1).getMethod().getMethodName());
 		assertEquals(3, variables.getCountDistinctVariablesByProjectID(3));
-		assertEquals(13, variables.getCountDistinctVariablesByProjectID(2));
-		assertEquals(3, variables.getDistinctVariablesByProjectID(2, 10, 10).size());
+		assertEquals(14, variables.getCountDistinctVariablesByProjectID(2));
+		assertEquals(4, variables.getDistinctVariablesByProjectID(2, 10, 10).size());
 	}
 
 	@Test

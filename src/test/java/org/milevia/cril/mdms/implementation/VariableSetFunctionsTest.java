@@ -38,8 +38,7 @@ public class VariableSetFunctionsTest {
 	public void allVariableSets() throws Exception {
 		VariableSetFunctions sets = ds.getVariableSetFunctions();
 		List<VariableSet> all = sets.getAllVariableSets();
-		assertEquals(Arrays.asList("Dry Season Set", "Dry Season Traits", "Dry Season Traits", "Wet Season Set", "Wheat Set"),
-				names(all));
+		assertEquals(Arrays.asList("Dry Season Set", "Dry Season Traits", "Wet Season Set", "Wheat Set"), names(all));
 		VariableSet dry = all.get(0);
 		assertEquals(Integer.valueOf(1), dry.getVariableSetId());
 		assertEquals(Long.valueOf(9), dry.getSetVariableId());
@@ -48,16 +47,15 @@ public class VariableSetFunctionsTest {
 		assertEquals(3, dry.getGermplasmCount());
 		assertEquals(15, dry.getValueCount());
 		assertEquals(3, dry.getObservationSetCount());
-		assertEquals(5, sets.getCountAllVariableSets());
-		assertEquals(2, sets.getAllVariableSets(3, 10).size());
+		assertEquals(4, sets.getCountAllVariableSets());
+		assertEquals(1, sets.getAllVariableSets(3, 10).size());
 	}
 
 	@Test
 	public void variableSetsOfAStudy() throws Exception {
 		VariableSetFunctions sets = ds.getVariableSetFunctions();
-		assertEquals(Arrays.asList("Dry Season Set", "Dry Season Traits", "Dry Season Traits"),
-				names(sets.getVariableSetsByStudyID(10)));
-		assertEquals(3, sets.getCountVariableSetsByStudyID(10));
+		assertEquals(Arrays.asList("Dry Season Set", "Dry Season Traits"), names(sets.getVariableSetsByStudyID(10)));
+		assertEquals(2, sets.getCountVariableSetsByStudyID(10));
 		assertEquals(Arrays.asList("Wet Season Set"), names(sets.getVariableSetsByStudyID(11, 0, 5)));
 	}
 
@@ -65,9 +63,9 @@ public class VariableSetFunctionsTest {
 	public void variableSetsOfAProject() throws Exception {
 		VariableSetFunctions sets = ds.getVariableSetFunctions();
 		List<VariableSet> list = sets.getVariableSetsByProjectID(2);
-		assertEquals(Arrays.asList("Dry Season Set", "Dry Season Traits", "Dry Season Traits", "Wet Season Set"), names(list));
-		assertEquals(Integer.valueOf(2), list.get(3).getVariableSetId());
-		assertEquals(4, list.get(3).getVariableCount());
+		assertEquals(Arrays.asList("Dry Season Set", "Dry Season Traits", "Wet Season Set"), names(list));
+		assertEquals(Integer.valueOf(2), list.get(2).getVariableSetId());
+		assertEquals(4, list.get(2).getVariableCount());
 		assertEquals(3, sets.getCountVariableSetsByProjectID(2));
 	}
 
