@@ -156,6 +156,10 @@ INSERT INTO observation_set_value
 INSERT INTO variable_value VALUES (51264, 14, 'STRING');
 INSERT INTO value_string VALUES (51264, 14, 'awned');
 INSERT INTO observation_set_value VALUES (512, 51264);
+-- and a second tiller count on unit 521, in the last column of dataset 12
+INSERT INTO variable_value VALUES (52172, 22, 'INTEGER');
+INSERT INTO value_int VALUES (52172, 22, 9);
+INSERT INTO observation_set_value VALUES (521, 52172);
 
 -- Warehouse and aggregate rows, derived from the rows above
 CREATE TEMPORARY TABLE tmp_obs AS

@@ -135,7 +135,6 @@ public class DataSetFunctions extends MDMSFunctions {
 		Integer flagObservationSetId = -1;
 		Integer flagCounter = -1;
 		boolean isFirstIteration = true;
-		boolean isNewRow = false;
 
 		// Builds one row of cells per observation set, filling columns
 		// without a value with empty cells.
@@ -159,18 +158,10 @@ public class DataSetFunctions extends MDMSFunctions {
 					.trim() : null;
 
 
-			// A row closed at its last column in the previous iteration sets isNewRow, so the
-			// current set id is taken from this record.
-			if (isNewRow) {
-				flagObservationSetId = observationSetId;
-				isNewRow = false;
-			}
-
 			if (isFirstIteration) {
 				flagObservationSetId = observationSetId;
 				isFirstIteration = false;
-			} else if (!flagObservationSetId.equals(observationSetId)
-					&& flagCounter <= coLength) {
+			} else if (!flagObservationSetId.equals(observationSetId)) {
 
 				for (; flagCounter <= coLength; flagCounter++) {
 					cell = new Cell();
@@ -254,8 +245,6 @@ public class DataSetFunctions extends MDMSFunctions {
 					colCounter++;
 					flagCounter = colCounter;
 
-					// Nothing after the loop stores cellList, so a row must be padded and stored
-					// as soon as its final record is seen. Otherwise the last row would be lost.
 					if (!cellIterator.hasNext()) {
 						// Last row with data: fill in the blanks.
 						for (; colCounter <= coLength; colCounter++) {
@@ -285,15 +274,10 @@ public class DataSetFunctions extends MDMSFunctions {
 					}
 					cellList.add(cell);
 
-					// Upload cell list to data map
-					// Reset cell list and increase counter
-					dataSetMap.put(baseRowId, cellList);
-					cellList = new ArrayList<Object>();
-					baseRowId++;
-					flagObservationSetId = observationSetId;
+					// The row stays open for a repeat of its last column; it ends when the
+					// observation set changes or the data ends.
+					colCounter++;
 					flagCounter = colCounter;
-					isNewRow = true;
-					colCounter = 1;
 				}
 			} else if (colCounter < headerIDs.indexOf(variableId) + 1) {
 				// Blank cells fill the columns this set has no value for, up to the variable's
@@ -353,15 +337,8 @@ public class DataSetFunctions extends MDMSFunctions {
 					}
 					cellList.add(cell);
 
-					// Upload cell list to data map
-					// Reset cell list and increase counter
-					dataSetMap.put(baseRowId, cellList);
-					cellList = new ArrayList<Object>();
-					baseRowId++;
-					flagObservationSetId = observationSetId;
+					colCounter++;
 					flagCounter = colCounter;
-					isNewRow = true;
-					colCounter = 1;
 
 				}
 
@@ -447,15 +424,8 @@ public class DataSetFunctions extends MDMSFunctions {
 						}
 						cellList.add(cell);
 
-						// Upload cell list to data map
-						// Reset cell list and increase counter
-						dataSetMap.put(baseRowId, cellList);
-						cellList = new ArrayList<Object>();
-						baseRowId++;
-						flagObservationSetId = observationSetId;
+						colCounter++;
 						flagCounter = colCounter;
-						isNewRow = true;
-						colCounter = 1;
 					}
 				} else if (colCounter < headerIDs.indexOf(variableId) + 1) {
 					for (; colCounter < headerIDs.indexOf(variableId) + 1;) {
@@ -497,18 +467,24 @@ public class DataSetFunctions extends MDMSFunctions {
 						}
 						cellList.add(cell);
 
-						// Upload cell list to data map
-						// Reset cell list and increase counter
-						dataSetMap.put(baseRowId, cellList);
-						cellList = new ArrayList<Object>();
-						baseRowId++;
-						flagObservationSetId = observationSetId;
+						colCounter++;
 						flagCounter = colCounter;
-						isNewRow = true;
-						colCounter = 1;
 					}
 				}
 			}
+		}
+		// The last row ends with the data: fill in the blanks.
+		if (!cellList.isEmpty()) {
+			for (; colCounter <= coLength; colCounter++) {
+				cell = new Cell();
+				cell.setColId(colCounter);
+				cell.setRowId(baseRowId);
+				cell.setVariableId(headerIDs.get(colCounter - 1));
+				cell.setObservationSetId(flagObservationSetId);
+
+				cellList.add(cell);
+			}
+			dataSetMap.put(baseRowId, cellList);
 		}
 		dataSet.setDatasetId(datasetID);
 		dataSet.setDataSetMap(dataSetMap);
@@ -530,7 +506,7 @@ public class DataSetFunctions extends MDMSFunctions {
 		// no separate row query and no LIMIT.
 		matrixQuery
 				.append("SELECT vv.variable_id, sa.germplasm_id, sa.sample_name, ")
-				.append("CAST(IF(vv.value_type = 'STRING', vsi.value, IF(vv.value_type = 'DISCRETE', vdi.value, IF(vv.value_type = 'DOUBLE', vd.value, vi.value))) as CHAR(255)) as `value` ")
+				.append("CAST(IF(vv.value_type = 'STRING', vsi.value, IF(vv.value_type = 'DISCRETE', vdi.value, IF(vv.value_type = 'DOUBLE', vd.value, vi.value))) as CHAR(255)) as `value`, os.observation_set_id ")
 				.append("FROM variable_value vv INNER JOIN variable v on v.variable_id = vv.variable_id ")
 				.append("INNER JOIN observation_set_value osv on vv.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
@@ -622,6 +598,7 @@ public class DataSetFunctions extends MDMSFunctions {
 
 			// The first CSV column is a 1-based row number, increased once for each new row.
 			Integer rowNumber = 1;
+			Integer previousObservationSetId = -1;
 			while (cellIterator.hasNext()) {
 				Object[] itemArray = (Object[]) cellIterator.next();
 
@@ -633,6 +610,7 @@ public class DataSetFunctions extends MDMSFunctions {
 						.toString().trim() : "";
 				String value = (itemArray[3] != null) ? itemArray[3].toString()
 						.trim() : "";
+				Integer observationSetId = (Integer) itemArray[4];
 
 				if (colCounter == 1) {
 					rowData.add((rowNumber++).toString());
@@ -646,8 +624,6 @@ public class DataSetFunctions extends MDMSFunctions {
 					if (colCounter + 1 <= coLength) {
 						rowData.add(value.toString());
 
-						// The row is written as soon as the final record is seen, because nothing
-						// after the loop flushes rowData.
 						if (!cellIterator.hasNext()) {
 							// Last row with data: fill in the blanks.
 							for (; colCounter < coLength; colCounter++) {
@@ -661,11 +637,9 @@ public class DataSetFunctions extends MDMSFunctions {
 						colCounter++;
 					} else {
 						rowData.add(value.toString());
-						tabWriter.writeNext(rowData.toArray(new String[rowData
-								.size()]));
-						rowData = null;
-						rowData = new ArrayList<String>();
-						colCounter = 1;
+						// The row stays open for a repeat of its last column; it ends when the
+						// observation set changes or the data ends.
+						colCounter++;
 					}
 				} else if (colCounter < headerIDs.indexOf(variableId) + 1) {
 					for (; colCounter < headerIDs.indexOf(variableId) + 1; colCounter++) {
@@ -688,14 +662,11 @@ public class DataSetFunctions extends MDMSFunctions {
 						colCounter++;
 					} else {
 						rowData.add(value.toString());
-						tabWriter.writeNext(rowData.toArray(new String[rowData
-								.size()]));
-						rowData = null;
-						rowData = new ArrayList<String>();
-						colCounter = 1;
+						colCounter++;
 					}
 
-				} else if (colCounter - 1 == headerIDs.indexOf(variableId) + 1) {
+				} else if (colCounter - 1 == headerIDs.indexOf(variableId) + 1
+						&& observationSetId.equals(previousObservationSetId)) {
 					// A repeated value for a variable is appended to an existing field, separated
 					// by ", ", instead of opening a new column.
 					rowData.set(colCounter + 1, rowData.get(colCounter + 1) + ", "
@@ -721,11 +692,7 @@ public class DataSetFunctions extends MDMSFunctions {
 							colCounter++;
 						} else {
 							rowData.add(value.toString());
-							tabWriter.writeNext(rowData
-									.toArray(new String[rowData.size()]));
-							rowData = null;
-							rowData = new ArrayList<String>();
-							colCounter = 1;
+							colCounter++;
 						}
 					} else if (colCounter < headerIDs.indexOf(variableId) + 1) {
 						for (; colCounter < headerIDs.indexOf(variableId) + 1; colCounter++) {
@@ -737,14 +704,18 @@ public class DataSetFunctions extends MDMSFunctions {
 							colCounter++;
 						} else {
 							rowData.add(value.toString());
-							tabWriter.writeNext(rowData
-									.toArray(new String[rowData.size()]));
-							rowData = null;
-							rowData = new ArrayList<String>();
-							colCounter = 1;
+							colCounter++;
 						}
 					}
 				}
+				previousObservationSetId = observationSetId;
+			}
+			// The last row ends with the data: fill in the blanks.
+			if (!rowData.isEmpty()) {
+				for (; colCounter <= coLength; colCounter++) {
+					rowData.add("");
+				}
+				tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
 			}
 
 			// The file is closed before its size and modification time are read, so both reflect

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
+import org.apache.commons.lang.StringUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.milevia.cril.mdms.SampleDatabase;
@@ -104,7 +105,7 @@ public class StudyMartFunctionsTest {
 		CSVReader reader = new CSVReader(new FileReader(new File(file.getURL().toURI())));
 		List<String> lines = new ArrayList<String>();
 		for (String[] line : reader.readAll()) {
-			lines.add(Arrays.toString(line));
+			lines.add(StringUtils.join(line, "|"));
 		}
 		reader.close();
 		return lines;
@@ -121,6 +122,10 @@ public class StudyMartFunctionsTest {
 		assertEquals(6, height.getColId());
 		assertEquals(Integer.valueOf(502), height.getObservationSetId());
 		assertEquals(Arrays.asList("2: 1002 IR72 Green awned+tall 102 13"), grid(ds.getDataSetFunctions().getDataSetByID(510, 1, 1)));
+		// Unit 521 has two values in the last column: one row, and a page of one row ends on it.
+		List<String> wheat = Arrays.asList("1: 10010 IR8 80 null 8+9", "2: 1001 IR64 85.5 Winter 9");
+		assertEquals(wheat, grid(ds.getDataSetFunctions().getDataSetByID(520, 0, 10)));
+		assertEquals(wheat.subList(0, 1), grid(ds.getDataSetFunctions().getDataSetByID(520, 0, 1)));
 	}
 
 	@Test
@@ -132,8 +137,11 @@ public class StudyMartFunctionsTest {
 		assertTrue(file.getURL().getPath().contains("target/export/DataSetFunctions/510-"));
 		// Every line has as many fields as the header; a repeated value shares its variable's field.
 		assertEquals(Arrays.asList(
-				"[Row Number, Main GID, Germplasm Name, Leaf color-Leaf Color, Remarks-Notes, Plant height-Plant Height, Tiller number-Tiller Count]",
-				"[1, 1001, IR64, Yellow, lodged, 98, 11]", "[2, 1002, IR72, Green, awned, tall, 102, 13]"), csv(file));
+				"Row Number|Main GID|Germplasm Name|Leaf color-Leaf Color|Remarks-Notes|Plant height-Plant Height|Tiller number-Tiller Count",
+				"1|1001|IR64|Yellow|lodged|98|11", "2|1002|IR72|Green|awned, tall|102|13"), csv(file));
+		// Unit 521 has two values in the last column.
+		assertEquals(Arrays.asList("Row Number|Main GID|Germplasm Name|Plant height-Plant Height|Season-Season|Tiller number-Tiller Count",
+				"1|10010|IR8|80||8, 9", "2|1001|IR64|85.5|Winter|9"), csv(ds.getDataSetFunctions().getDatasetFileByID(520)));
 	}
 
 	@Test
@@ -141,7 +149,7 @@ public class StudyMartFunctionsTest {
 		DataSetFunctions temp = new DataSetFunctions(ds, System.getProperty("java.io.tmpdir"));
 		assertEquals(4, csv(temp.getDatasetFileByID(500)).size());
 		// Dataset 7 has no rows: its file holds the header line alone.
-		assertEquals(Arrays.asList("[Row Number, Main GID, Germplasm Name]"), csv(temp.getDatasetFileByID(7)));
+		assertEquals(Arrays.asList("Row Number|Main GID|Germplasm Name"), csv(temp.getDatasetFileByID(7)));
 	}
 
 	@Test
@@ -218,8 +226,8 @@ public class StudyMartFunctionsTest {
 	@Test
 	public void matrixAsCsv() throws Exception {
 		List<DatasetHeader> headers = Arrays.asList(GID, NAME, STUDY, TILLERS);
-		assertEquals(Arrays.asList("[Main GID, Germplasm Name, Study, Tiller number-Tiller Count]",
-				"[10010, IR8, Wheat Trial 2011, 8]", "[1001, IR64, Wheat Trial 2011, 9]"),
+		assertEquals(Arrays.asList("Main GID|Germplasm Name|Study|Tiller number-Tiller Count",
+				"10010|IR8|Wheat Trial 2011|8, 9", "1001|IR64|Wheat Trial 2011|9"),
 				csv(mart.getMatrixFile(headers, filters(condition(TILLERS, Operator.LESS_THAN, 10)), false)));
 		StudyMartSummary summary = mart.getStudyMartSummary(Arrays.asList(TILLERS), null, false);
 		assertEquals(8, csv(mart.getMatrixFile(summary)).size());

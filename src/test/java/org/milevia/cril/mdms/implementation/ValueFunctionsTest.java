@@ -60,7 +60,7 @@ public class ValueFunctionsTest {
 		assertEquals(Arrays.asList("80.0:1", "85.5:1", "95.0:1", "98.0:1", "100.5:1", "102.0:1", "110.0:1"),
 				show(values.getDistinctValuesForStudyMart("Plant Height", "DOUBLE", 1, 1, 1)));
 		assertEquals(7, values.getCountDistinctValuesForStudyMart("Plant Height", "DOUBLE", 1, 1, 1));
-		assertEquals(Arrays.asList("8:1", "9:1"), show(values.getDistinctValuesForStudyMart("Tiller Count", "INTEGER", 2, 2, 2, 0, 2)));
+		assertEquals(Arrays.asList("8:1", "9:2"), show(values.getDistinctValuesForStudyMart("Tiller Count", "INTEGER", 2, 2, 2, 0, 2)));
 		List<Object> colors = values.getDistinctValuesForStudyMart("Leaf Color", "DISCRETE", 3, 3, 3);
 		assertEquals(Arrays.asList("Green:3", "Yellow:2"), show(colors));
 		assertEquals("G", ((ValueDiscrete) colors.get(0)).getScaleValue().getSymbol());
