@@ -193,8 +193,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			
 			//flags
 			boolean isFirstIteration = true;
-			boolean isNewRow = false;			
-			boolean isDuplicateOnSingleColumn = false;
 			
 			//initial values for mandatory data that will be used for null values
 			Integer flagObservationSetId = -1;
@@ -287,16 +285,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					value = itemArray[6] != null? itemArray[6].toString() : null;
 				}
 				
-				if (isNewRow){
-					if (flagObservationSetId.equals(observationSetId)){
-						isDuplicateOnSingleColumn = true;
-					}else{
-						flagObservationSetId = observationSetId;
-						isDuplicateOnSingleColumn = false;
-					}
-					isNewRow = false;
-				}
-				
 				if (isFirstIteration){
 					flagObservationSetId = observationSetId;
 					isFirstIteration = false;
@@ -377,29 +365,9 @@ public class StudyMartFunctions extends MDMSFunctions implements
 						colCounter++;
 						continue;
 					}
-					if (studyMartSummary.getDatasetHeaders().size()==1 && isDuplicateOnSingleColumn){
-						cellList = new ArrayList<Object>();
-						cellList.addAll(dataSetMap.get(baseRowId-1));
-						cell = createMatrixCell(1, (baseRowId-1), variableName, mainValueType, observationSetId, termId, scaleId, methodId, value);
-						if(cellList.get(0) instanceof List){
-							((List) cellList.get(0)).add(cell);
-						}else if(cellList.get(0) instanceof Cell){
-							List<Cell> cellContainer = new ArrayList<Cell>();
-							cellContainer.add((Cell) cellList.get(0));
-							cellContainer.add(cell);
-							cellList.set(0, cellContainer);
-						}
-						
-						dataSetMap.put((baseRowId-1), cellList);
-						cellList = new ArrayList<Object>();
-					}else{
-						addMatrixCell(cellList, colCounter, baseRowId, variableName, mainValueType, observationSetId, termId, scaleId, methodId, value);
-						dataSetMap.put(baseRowId, cellList);
-						cellList = new ArrayList<Object>();
-						baseRowId++;
-					}
-					isNewRow = true;
-					colCounter = 1;
+					//the row stays open for a repeat of its last column; it ends when the observation set changes or the data ends
+					addMatrixCell(cellList, colCounter, baseRowId, variableName, mainValueType, observationSetId, termId, scaleId, methodId, value);
+					colCounter++;
 					continue;
 				}
 				
@@ -421,12 +389,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 						continue;
 					}else{
 						addMatrixCell(cellList, colCounter, baseRowId, variableName, mainValueType, observationSetId, termId, scaleId, methodId, value);
-						dataSetMap.put(baseRowId, cellList);
-						cellList = new ArrayList<Object>();
-						baseRowId++;
-						flagObservationSetId = observationSetId;
-						isNewRow = true;
-						colCounter = 1;
+						colCounter++;
 						continue;
 					}
 				}
@@ -463,12 +426,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							continue;
 						}else{
 							addMatrixCell(cellList, colCounter, baseRowId, variableName, mainValueType, observationSetId, termId, scaleId, methodId, value);
-							dataSetMap.put(baseRowId, cellList);
-							cellList = new ArrayList<Object>();
-							baseRowId++;
-							flagObservationSetId = observationSetId;
-							isNewRow = true;
-							colCounter = 1;
+							colCounter++;
 						}
 					}else if (colCounter < (studyMartSummary.getDatasetHeaders().indexOf(datasetHeader)+1)){
 						for (; colCounter < (studyMartSummary.getDatasetHeaders().indexOf(datasetHeader)+1); colCounter++) {
@@ -479,12 +437,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							colCounter++;
 						}else{
 							addMatrixCell(cellList, colCounter, baseRowId, variableName, mainValueType, observationSetId, termId, scaleId, methodId, value);
-							dataSetMap.put(baseRowId, cellList);
-							cellList = new ArrayList<Object>();
-							baseRowId++;
-							flagObservationSetId = observationSetId;
-							isNewRow = true;
-							colCounter = 1;
+							colCounter++;
 						}
 					}
 				}
@@ -698,8 +651,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					int colCounter = 1;
 	
 					boolean isFirstIteration = true;
-					boolean isNewRow = false;
-					boolean isDuplicateOnSingleColumn = false;
 					
 					flagObservationSetId = -1;
 					rowData = new ArrayList<String>();
@@ -792,23 +743,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 						}
 						
 						
-						if (isNewRow) {
-							if (flagObservationSetId.equals(observationSetId)){
-								isDuplicateOnSingleColumn = true;
-							}else{
-								
-								if(rowData != null && !rowData.isEmpty()){
-									tabWriter.writeNext(rowData
-											.toArray(new String[rowData.size()]));
-									rowData = null;
-									rowData = new ArrayList<String>();
-								}
-								flagObservationSetId = observationSetId;
-								isDuplicateOnSingleColumn = false;
-							}
-							
-							isNewRow = false;
-						}
 	
 						if (isFirstIteration) {
 							flagObservationSetId = observationSetId;
@@ -912,16 +846,9 @@ public class StudyMartFunctions extends MDMSFunctions implements
 								continue;
 							}
 							
-							if (studyMartSummary.getDatasetHeaders().size()==1 && isDuplicateOnSingleColumn){
-								StringBuffer valueBuffer = new StringBuffer();
-								valueBuffer.append(rowData.get(0)).append(", ").append(value.toString());
-								rowData.set(0, valueBuffer.toString());
-								valueBuffer = null;
-							}else{
-								rowData.add(value.toString());
-							}
-							isNewRow = true;
-							colCounter = 1;
+							//the row stays open for a repeat of its last column; it ends when the observation set changes or the data ends
+							rowData.add(value.toString());
+							colCounter++;
 							continue;
 						}
 						
@@ -945,11 +872,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 								continue;
 							}else{
 								rowData.add(value.toString());
-								tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
-								rowData = null;
-								rowData = new ArrayList<String>();
-								flagObservationSetId = observationSetId;
-								colCounter = 1;
+								colCounter++;
 								continue;
 							}
 						}
@@ -981,12 +904,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 									continue;
 								}else{
 									rowData.add(value.toString());
-									tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
-									rowData = null;
-									rowData = new ArrayList<String>();
-									flagObservationSetId = observationSetId;
-									isNewRow = true;
-									colCounter = 1;
+									colCounter++;
 								}
 							}else if (colCounter < (studyMartSummary.getDatasetHeaders().indexOf(datasetHeader)+1)){
 								for (; colCounter < (studyMartSummary.getDatasetHeaders().indexOf(datasetHeader)+1); colCounter++) {
@@ -997,12 +915,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 									colCounter++;
 								}else{
 									rowData.add(value.toString());
-									tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
-									rowData = null;
-									rowData = new ArrayList<String>();
-									flagObservationSetId = observationSetId;
-									isNewRow = true;
-									colCounter = 1;
+									colCounter++;
 								}
 							}
 						}
@@ -2052,21 +1965,17 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					Condition condition = (Condition) conditionIter.next();
 					
 					
+					//the special conditions are already applied through the summary's observation set ids
+					if(condition.getHeaderType() == HeaderType.GERMPLASM_ID.getType()
+							|| condition.getHeaderType() == HeaderType.GERMPLASM_NAME.getType()
+							|| condition.getHeaderType() == HeaderType.STUDY_NAME.getType()){
+						continue;
+					}
+					
 					if(mainQueryWhereCondition.toString().equals("")){
 						mainQueryWhereCondition.append(" WHERE ");
 					}else{
 						mainQueryWhereCondition.append(" OR ");
-					}
-		
-					if(condition.getHeaderType() == HeaderType.GERMPLASM_ID.getType()){
-						mainQueryWhereCondition.append("(sa.germplasm_id is not null)");
-						continue;
-					}else if(condition.getHeaderType() == HeaderType.GERMPLASM_NAME.getType()){
-						mainQueryWhereCondition.append("(sa.sample_name is not null)");
-						continue;
-					}else if(condition.getHeaderType() == HeaderType.STUDY_NAME.getType()){
-						mainQueryWhereCondition.append("(s.study_name is not null)");
-						continue;
 					}
 					
 					

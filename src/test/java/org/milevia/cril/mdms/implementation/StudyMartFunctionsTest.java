@@ -221,6 +221,18 @@ public class StudyMartFunctionsTest {
 				"3: 1002 Wet Season 2010 102 Green"), grid(matrix));
 		StudyMartSummary summary = mart.getStudyMartSummary(Arrays.asList(NAME, TILLERS), null, false);
 		assertEquals(Arrays.asList("4: IR64 11", "5: IR72 13"), grid(mart.getMatrix(summary, 3, 2)));
+		// A repeated value stays in its row: in the last column (unit 521), and in a single column (unit 512).
+		assertEquals(Arrays.asList("1: 10010 IR8 Wheat Trial 2011 8+9", "2: 1001 IR64 Wheat Trial 2011 9"), grid(mart.getMatrix(
+				Arrays.asList(GID, NAME, STUDY, TILLERS), filters(condition(TILLERS, Operator.LESS_THAN, 10)), false, 0, 10)));
+		assertEquals(Arrays.asList("5: awned+tall"), grid(mart.getMatrix(mart.getStudyMartSummary(Arrays.asList(NOTES), null, false), 4, 1)));
+		// A filter on a hidden column, or on a special one, adds no rows or columns of its own.
+		List<DatasetHeader> gidHeightTillers = Arrays.asList(GID, HEIGHT, TILLERS);
+		assertEquals(Arrays.asList("1: 1001 100.5 12", "2: 1003 110 15", "3: 1002 102 13"),
+				grid(mart.getMatrix(gidHeightTillers, filters(condition(COLOR, Operator.EQUALS, "Green")), false, 0, 10)));
+		assertEquals(Arrays.asList("1: 1001 100.5 12", "2: 1001 98 11", "3: 1001 85.5 9"),
+				grid(mart.getMatrix(gidHeightTillers, filters(condition(GID, Operator.EQUALS, 1001)), false, 0, 10)));
+		assertEquals(Arrays.asList("1: 95 10", "2: 102 13"),
+				grid(mart.getMatrix(Arrays.asList(HEIGHT, TILLERS), filters(condition(NAME, Operator.EQUALS, "IR72")), false, 0, 10)));
 	}
 
 	@Test
@@ -231,6 +243,14 @@ public class StudyMartFunctionsTest {
 				csv(mart.getMatrixFile(headers, filters(condition(TILLERS, Operator.LESS_THAN, 10)), false)));
 		StudyMartSummary summary = mart.getStudyMartSummary(Arrays.asList(TILLERS), null, false);
 		assertEquals(8, csv(mart.getMatrixFile(summary)).size());
+		assertEquals("awned, tall", csv(mart.getMatrixFile(mart.getStudyMartSummary(Arrays.asList(NOTES), null, false))).get(5));
+		List<DatasetHeader> gidHeightTillers = Arrays.asList(GID, HEIGHT, TILLERS);
+		assertEquals(Arrays.asList("Main GID|Plant height-Plant Height|Tiller number-Tiller Count", "1001|100.5|12", "1003|110|15", "1002|102|13"),
+				csv(mart.getMatrixFile(gidHeightTillers, filters(condition(COLOR, Operator.EQUALS, "Green")), false)));
+		assertEquals(Arrays.asList("Main GID|Plant height-Plant Height|Tiller number-Tiller Count", "1001|100.5|12", "1001|98|11", "1001|85.5|9"),
+				csv(mart.getMatrixFile(gidHeightTillers, filters(condition(GID, Operator.EQUALS, 1001)), false)));
+		assertEquals(Arrays.asList("Plant height-Plant Height|Tiller number-Tiller Count", "95|10", "102|13"),
+				csv(mart.getMatrixFile(Arrays.asList(HEIGHT, TILLERS), filters(condition(NAME, Operator.EQUALS, "IR72")), false)));
 	}
 
 	@Test
