@@ -229,56 +229,22 @@ public class DataSetFunctions extends MDMSFunctions {
 			// headers maps to column 0, so it always takes the last branch and closes the current
 			// row.
 			if (colCounter == headerIDs.indexOf(variableId) + 1) {
-				if (colCounter < coLength) {
-					cell = new Cell();
-					cell.setCellId(variableValueId);
-					cell.setColId(colCounter);
-					cell.setRowId(baseRowId);
-					cell.setVariableId(variableId);
-					cell.setObservationSetId(observationSetId);
+				cell = new Cell();
+				cell.setCellId(variableValueId);
+				cell.setColId(colCounter);
+				cell.setRowId(baseRowId);
+				cell.setVariableId(variableId);
+				cell.setObservationSetId(observationSetId);
 
-					if (value != null) {
-						cell.setValue(value);
-					}
-
-					cellList.add(cell);
-					colCounter++;
-					flagCounter = colCounter;
-
-					if (!cellIterator.hasNext()) {
-						// Last row with data: fill in the blanks.
-						for (; colCounter <= coLength; colCounter++) {
-							cell = new Cell();
-							cell.setColId(colCounter);
-							cell.setRowId(baseRowId);
-							cell.setVariableId(headerIDs.get(colCounter - 1));
-							cell.setObservationSetId(observationSetId);
-
-							cellList.add(cell);
-							flagCounter = colCounter;
-						}
-						dataSetMap.put(baseRowId, cellList);
-						cellList = new ArrayList<Object>();
-						baseRowId++;
-					}
-				} else {
-					cell = new Cell();
-					cell.setCellId(variableValueId);
-					cell.setColId(colCounter);
-					cell.setRowId(baseRowId);
-					cell.setVariableId(variableId);
-					cell.setObservationSetId(observationSetId);
-
-					if (value != null) {
-						cell.setValue(value);
-					}
-					cellList.add(cell);
-
-					// The row stays open for a repeat of its last column; it ends when the
-					// observation set changes or the data ends.
-					colCounter++;
-					flagCounter = colCounter;
+				if (value != null) {
+					cell.setValue(value);
 				}
+				cellList.add(cell);
+
+				// After the last column the row stays open for a repeated value; it ends when the
+				// observation set changes or the data ends.
+				colCounter++;
+				flagCounter = colCounter;
 			} else if (colCounter < headerIDs.indexOf(variableId) + 1) {
 				// Blank cells fill the columns this set has no value for, up to the variable's
 				// column.
@@ -294,54 +260,20 @@ public class DataSetFunctions extends MDMSFunctions {
 					colCounter++;
 				}
 
-				if (colCounter < coLength) {
-					cell = new Cell();
-					cell.setCellId(variableValueId);
-					cell.setColId(colCounter);
-					cell.setRowId(baseRowId);
-					cell.setVariableId(variableId);
-					cell.setObservationSetId(observationSetId);
+				cell = new Cell();
+				cell.setCellId(variableValueId);
+				cell.setColId(colCounter);
+				cell.setRowId(baseRowId);
+				cell.setVariableId(variableId);
+				cell.setObservationSetId(observationSetId);
 
-					if (value != null) {
-						cell.setValue(value);
-					}
-					cellList.add(cell);
-					colCounter++;
-					flagCounter = colCounter;
-					if (!cellIterator.hasNext()) {
-						// Last row with data: fill in the blanks.
-						for (; colCounter <= coLength; colCounter++) {
-							cell = new Cell();
-							cell.setColId(colCounter);
-							cell.setRowId(baseRowId);
-							cell.setVariableId(headerIDs.get(colCounter - 1));
-							cell.setObservationSetId(observationSetId);
-
-							cellList.add(cell);
-							flagCounter = colCounter;
-						}
-						dataSetMap.put(baseRowId, cellList);
-						cellList = new ArrayList<Object>();
-						baseRowId++;
-					}
-				} else {
-					cell = new Cell();
-					cell.setCellId(variableValueId);
-					cell.setColId(colCounter);
-					cell.setRowId(baseRowId);
-					cell.setVariableId(variableId);
-					cell.setObservationSetId(observationSetId);
-
-					if (value != null) {
-						cell.setValue(value);
-					}
-					cellList.add(cell);
-
-					colCounter++;
-					flagCounter = colCounter;
-
+				if (value != null) {
+					cell.setValue(value);
 				}
+				cellList.add(cell);
 
+				colCounter++;
+				flagCounter = colCounter;
 			} else if (colCounter - 1 == headerIDs.indexOf(variableId) + 1) {
 				// Another value for the previous column: group them in a list.
 				cell = new Cell();
@@ -397,36 +329,20 @@ public class DataSetFunctions extends MDMSFunctions {
 				cellList.add(cell);
 				if (colCounter == headerIDs.indexOf(variableId) + 1) {
 
-					if (colCounter < coLength) {
-						cell = new Cell();
-						cell.setCellId(variableValueId);
-						cell.setColId(colCounter);
-						cell.setRowId(baseRowId);
-						cell.setVariableId(variableId);
-						cell.setObservationSetId(observationSetId);
+					cell = new Cell();
+					cell.setCellId(variableValueId);
+					cell.setColId(colCounter);
+					cell.setRowId(baseRowId);
+					cell.setVariableId(variableId);
+					cell.setObservationSetId(observationSetId);
 
-						if (value != null) {
-							cell.setValue(value);
-						}
-						cellList.add(cell);
-						colCounter++;
-						flagCounter = colCounter;
-					} else {
-						cell = new Cell();
-						cell.setCellId(variableValueId);
-						cell.setColId(colCounter);
-						cell.setRowId(baseRowId);
-						cell.setVariableId(variableId);
-						cell.setObservationSetId(observationSetId);
-
-						if (value != null) {
-							cell.setValue(value);
-						}
-						cellList.add(cell);
-
-						colCounter++;
-						flagCounter = colCounter;
+					if (value != null) {
+						cell.setValue(value);
 					}
+					cellList.add(cell);
+
+					colCounter++;
+					flagCounter = colCounter;
 				} else if (colCounter < headerIDs.indexOf(variableId) + 1) {
 					for (; colCounter < headerIDs.indexOf(variableId) + 1;) {
 						cell = new Cell();
@@ -440,36 +356,20 @@ public class DataSetFunctions extends MDMSFunctions {
 						colCounter++;
 					}
 
-					if (colCounter < coLength) {
-						cell = new Cell();
-						cell.setCellId(variableValueId);
-						cell.setColId(colCounter);
-						cell.setRowId(baseRowId);
-						cell.setVariableId(variableId);
-						cell.setObservationSetId(observationSetId);
+					cell = new Cell();
+					cell.setCellId(variableValueId);
+					cell.setColId(colCounter);
+					cell.setRowId(baseRowId);
+					cell.setVariableId(variableId);
+					cell.setObservationSetId(observationSetId);
 
-						if (value != null) {
-							cell.setValue(value);
-						}
-						cellList.add(cell);
-						colCounter++;
-						flagCounter = colCounter;
-					} else {
-						cell = new Cell();
-						cell.setCellId(variableValueId);
-						cell.setColId(colCounter);
-						cell.setRowId(baseRowId);
-						cell.setVariableId(variableId);
-						cell.setObservationSetId(observationSetId);
-
-						if (value != null) {
-							cell.setValue(value);
-						}
-						cellList.add(cell);
-
-						colCounter++;
-						flagCounter = colCounter;
+					if (value != null) {
+						cell.setValue(value);
 					}
+					cellList.add(cell);
+
+					colCounter++;
+					flagCounter = colCounter;
 				}
 			}
 		}
@@ -621,50 +521,17 @@ public class DataSetFunctions extends MDMSFunctions {
 				// Here headerIDs holds only variable ids, so indexOf + 1 is the 1-based variable
 				// number rather than the column number used in getDataSetByID.
 				if (colCounter == headerIDs.indexOf(variableId) + 1) {
-					if (colCounter + 1 <= coLength) {
-						rowData.add(value.toString());
-
-						if (!cellIterator.hasNext()) {
-							// Last row with data: fill in the blanks.
-							for (; colCounter < coLength; colCounter++) {
-								rowData.add("");
-							}
-							tabWriter.writeNext(rowData
-									.toArray(new String[rowData.size()]));
-							rowData = null;
-							rowData = new ArrayList<String>();
-						}
-						colCounter++;
-					} else {
-						rowData.add(value.toString());
-						// The row stays open for a repeat of its last column; it ends when the
-						// observation set changes or the data ends.
-						colCounter++;
-					}
+					rowData.add(value.toString());
+					// After the last column the row stays open for a repeated value; it ends when the
+					// observation set changes or the data ends.
+					colCounter++;
 				} else if (colCounter < headerIDs.indexOf(variableId) + 1) {
 					for (; colCounter < headerIDs.indexOf(variableId) + 1; colCounter++) {
 						rowData.add("");
 					}
 
-					if (colCounter + 1 <= coLength) {
-						rowData.add(value.toString());
-
-						if (!cellIterator.hasNext()) {
-							// Last row with data: fill in the blanks.
-							for (; colCounter < coLength; colCounter++) {
-								rowData.add("");
-							}
-							tabWriter.writeNext(rowData
-									.toArray(new String[rowData.size()]));
-							rowData = null;
-							rowData = new ArrayList<String>();
-						}
-						colCounter++;
-					} else {
-						rowData.add(value.toString());
-						colCounter++;
-					}
-
+					rowData.add(value.toString());
+					colCounter++;
 				} else if (colCounter - 1 == headerIDs.indexOf(variableId) + 1
 						&& observationSetId.equals(previousObservationSetId)) {
 					// A repeated value for a variable is appended to an existing field, separated
@@ -687,25 +554,15 @@ public class DataSetFunctions extends MDMSFunctions {
 
 					if (colCounter == headerIDs.indexOf(variableId) + 1) {
 
-						if (colCounter + 1 <= coLength) {
-							rowData.add(value.toString());
-							colCounter++;
-						} else {
-							rowData.add(value.toString());
-							colCounter++;
-						}
+						rowData.add(value.toString());
+						colCounter++;
 					} else if (colCounter < headerIDs.indexOf(variableId) + 1) {
 						for (; colCounter < headerIDs.indexOf(variableId) + 1; colCounter++) {
 							rowData.add("");
 						}
 
-						if (colCounter + 1 <= coLength) {
-							rowData.add(value.toString());
-							colCounter++;
-						} else {
-							rowData.add(value.toString());
-							colCounter++;
-						}
+						rowData.add(value.toString());
+						colCounter++;
 					}
 				}
 				previousObservationSetId = observationSetId;
