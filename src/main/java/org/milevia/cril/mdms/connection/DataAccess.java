@@ -1,5 +1,6 @@
 package org.milevia.cril.mdms.connection;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -93,7 +94,7 @@ public class DataAccess {
 
             tx.commit();
         } catch(RuntimeException e) {
-            tx.rollback();
+            if(tx!=null) tx.rollback();
             throw new MDMSDataSourceException(e.getMessage());
         } finally {
             session.close();
@@ -106,6 +107,13 @@ public class DataAccess {
      * multi-column rows as Object[].
      */
     public synchronized List<Object> executeQuery(String queryString) throws MDMSDataSourceException {
+        return executeQuery(queryString, new ArrayList<Object>());
+    }
+
+    /**
+     * Same as executeQuery(String), with the values of the query's ? placeholders, in order.
+     */
+    public synchronized List<Object> executeQuery(String queryString, List<Object> parameters) throws MDMSDataSourceException {
         List<Object> toreturn=null;
 
         Session session = sessionFactory.openSession();
@@ -114,11 +122,12 @@ public class DataAccess {
             tx = session.beginTransaction();
             Query query = null;
             query = session.createSQLQuery(queryString);
+            for(int i=0; i<parameters.size(); i++) query.setParameter(i, parameters.get(i));
             toreturn = query.list();
 
             tx.commit();
         } catch(RuntimeException e) {
-            tx.rollback();
+            if(tx!=null) tx.rollback();
             throw new MDMSDataSourceException(e.getMessage());
         } finally {
             session.close();

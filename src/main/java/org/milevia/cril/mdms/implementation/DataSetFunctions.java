@@ -81,6 +81,11 @@ public class DataSetFunctions extends MDMSFunctions {
 		// LIMIT offset, count selects this page of child observation sets, in the same child_os_id
 		// order that the matrix query sorts by.
 		rowList = getDataAccess().executeQuery(rowQuery.toString());
+		if (rowList.isEmpty()) {
+			dataSet.setDatasetId(datasetID);
+			dataSet.setDataSetMap(new LinkedHashMap<Integer, List<Object>>());
+			return dataSet;
+		}
 
 		Iterator<Object> rowIterator = rowList.iterator();
 		StringBuffer inRowsBuffer = new StringBuffer();
@@ -226,8 +231,10 @@ public class DataSetFunctions extends MDMSFunctions {
 			}
 			// indexOf + 1 gives the 1-based column, because the two fixed headers hold indexes 0
 			// and 1; the first variable, at index 2, is column 3. A variable missing from the
-			// headers maps to column 0, so it always takes the last branch and closes the current
-			// row.
+			// headers has no column, and its value is left out.
+			if (headerIDs.indexOf(variableId) == -1) {
+				continue;
+			}
 			if (colCounter == headerIDs.indexOf(variableId) + 1) {
 				cell = new Cell();
 				cell.setCellId(variableValueId);
@@ -301,7 +308,7 @@ public class DataSetFunctions extends MDMSFunctions {
 				}
 
 			} else if (colCounter > headerIDs.indexOf(variableId) + 1) {
-				for (; colCounter < coLength; colCounter++) {
+				for (; colCounter <= coLength; colCounter++) {
 					cell = new Cell();
 					cell.setColId(colCounter);
 					cell.setRowId(baseRowId);
@@ -327,6 +334,16 @@ public class DataSetFunctions extends MDMSFunctions {
 					cell.setValue(gId.toString());
 				}
 				cellList.add(cell);
+				cell = new Cell();
+				cell.setColId(2);
+				cell.setRowId(baseRowId);
+				cell.setObservationSetId(observationSetId);
+				cell.setGId(true);
+				if (germplasmName != null) {
+					cell.setValue(germplasmName);
+				}
+				cellList.add(cell);
+				colCounter = 3;
 				if (colCounter == headerIDs.indexOf(variableId) + 1) {
 
 					cell = new Cell();
@@ -348,7 +365,7 @@ public class DataSetFunctions extends MDMSFunctions {
 						cell = new Cell();
 						cell.setColId(colCounter);
 						cell.setRowId(baseRowId);
-						cell.setVariableId(headerIDs.get(colCounter));
+						cell.setVariableId(headerIDs.get(colCounter - 1));
 						cell.setObservationSetId(observationSetId);
 
 						cellList.add(cell);
@@ -452,6 +469,7 @@ public class DataSetFunctions extends MDMSFunctions {
 				UUID appendUID = UUID.randomUUID();
 				String filePath = this.getFilePath();
 				 if (OSValidator.isWindows()) {
+					 filePath = this.getFilePath().replace('\\', '/');
 					 System.out.println(
 							 filePath.substring(filePath.length())
 					 );
@@ -473,7 +491,7 @@ public class DataSetFunctions extends MDMSFunctions {
 				// URI.create throws IllegalArgumentException for illegal characters such as
 				// spaces; the handler below rethrows it with a path-format message.
 				URI uriForm = URI.create(filePath);
-				uriForm.normalize();
+				uriForm = uriForm.normalize();
 				String filename = "";
 				if (uriForm.isAbsolute()){
 					filename = uriForm.toString();
@@ -512,6 +530,10 @@ public class DataSetFunctions extends MDMSFunctions {
 						.trim() : "";
 				Integer observationSetId = (Integer) itemArray[4];
 
+				// A variable missing from the headers has no field, and its value is left out.
+				if (headerIDs.indexOf(variableId) == -1) {
+					continue;
+				}
 				if (colCounter == 1) {
 					rowData.add((rowNumber++).toString());
 					rowData.add(gId.toString());

@@ -12,6 +12,7 @@ import java.net.URLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -37,6 +38,7 @@ import org.milevia.cril.mdms.utils.Cell;
 import org.milevia.cril.mdms.utils.Condition;
 import org.milevia.cril.mdms.utils.DatasetHeader;
 import org.milevia.cril.mdms.utils.OSValidator;
+import org.milevia.cril.mdms.utils.Operator;
 import org.milevia.cril.mdms.utils.SearchFilter;
 import org.milevia.cril.mdms.utils.StudyMartSummary;
 
@@ -104,8 +106,11 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	//Complete Headers Query
 	private static final String COMPLETE_HEADERS = "select distinct variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id, term_name, scale_name, method_name from wh_observation_variable ";
 
-	private static final String SPECIAL_GID_AND_GNAME_ROW_QUERY = "SELECT germplasm_id FROM sample where ";
-	private static final String SPECIAL_STUDY_ROW_QUERY = "SELECT study_id FROM study where ";
+	private static final String SPECIAL_GID_AND_GNAME_ROW_QUERY = "SELECT min(os.observation_set_id) FROM observation_set os INNER JOIN sample sa on sa.sample_id = os.sample_id where os.os_type <> 'DATASET' and ";
+	private static final String SPECIAL_STUDY_ROW_QUERY = "SELECT min(os.observation_set_id) FROM observation_set os INNER JOIN study s on s.study_id = os.study_id where os.os_type <> 'DATASET' and ";
+
+	//Operators written into the query text before a value; the values themselves are parameters
+	private static final List<String> VALUE_OPERATORS = Arrays.asList(Operator.EQUALS, Operator.LESS_THAN, Operator.LESS_THAN_EQUALS, Operator.GREATER_THAN, Operator.GREATER_THAN_EQUALS, Operator.LIKE);
 
 	
 	/** 
@@ -147,7 +152,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		dataSet.setColumnsHeaders(studyMartSummary.getDatasetHeaders());
 		
 		if(studyMartSummary != null && !studyMartSummary.getObservationSetIDs().isEmpty() && studyMartSummary.getObservationSetIDs().size() >= 1) {
-			StringBuffer mainQueryWhereCondition = createWhereCondition(studyMartSummary.getDatasetHeaders(), studyMartSummary.getSearchFilters());
+			List<Object> parameters = new ArrayList<Object>();
+			StringBuffer mainQueryWhereCondition = createWhereCondition(studyMartSummary.getDatasetHeaders(), studyMartSummary.getSearchFilters(), parameters);
 			
 			int GermplasmVariableCondition = checkSpecialVariablesSelection(studyMartSummary.getDatasetHeaders());
 			
@@ -176,7 +182,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		
 			StringBuffer dynamicQueryBuffer = compileDynamicMatrixQuery(GermplasmVariableCondition, obsSetQuery, mainQueryWhereCondition);
 	
-			List<Object> matrixResultList = getDataAccess().executeQuery(dynamicQueryBuffer.toString());
+			List<Object> matrixResultList = getDataAccess().executeQuery(dynamicQueryBuffer.toString(), parameters);
 
 			System.out.println(dynamicQueryBuffer.toString());
 
@@ -489,7 +495,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		DatasetFile dataSetFile = new DatasetFile();
 	
 		if(!studyMartSummary.equals(null) && !studyMartSummary.getObservationSetIDs().isEmpty() && studyMartSummary.getObservationSetIDs().size() >= 1) {
-			StringBuffer mainQueryWhereCondition = createWhereCondition(studyMartSummary.getDatasetHeaders(), studyMartSummary.getSearchFilters());
+			List<Object> parameters = new ArrayList<Object>();
+			StringBuffer mainQueryWhereCondition = createWhereCondition(studyMartSummary.getDatasetHeaders(), studyMartSummary.getSearchFilters(), parameters);
 	
 			int GermplasmVariableCondition = checkSpecialVariablesSelection(studyMartSummary.getDatasetHeaders());
 	
@@ -518,7 +525,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					}
 					
 					URI uriForm = URI.create(filePath);
-					uriForm.normalize();
+					uriForm = uriForm.normalize();
 					
 					String filename = "";
 					
@@ -642,7 +649,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 					StringBuffer dynamicQueryBuffer = compileDynamicMatrixQuery(GermplasmVariableCondition, obsSetQuery, mainQueryWhereCondition);
 	
-					List<Object> matrixResultList = getDataAccess().executeQuery(dynamicQueryBuffer.toString());
+					List<Object> matrixResultList = getDataAccess().executeQuery(dynamicQueryBuffer.toString(), parameters);
 					dynamicQueryBuffer = null;
 					
 					Iterator<Object> cellIterator = matrixResultList.iterator();
@@ -995,6 +1002,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		boolean isHeadersOnly = false;
 		
 		StringBuffer checkHeadersBuffer = new StringBuffer();
+		List<Object> checkHeadersParameters = new ArrayList<Object>();
 	
 		Set<Integer> conditionSet = new HashSet<Integer>();
 	
@@ -1063,9 +1071,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			
 				checkHeadersBuffer.append(UNION_QUERY);
 			    
-				checkHeadersBuffer.append("(v.variable_name = '").append(datasetHeader.getVariableName())
-			    .append("' and v.main_value_type = '").append(datasetHeader.getMainValueType())
-			    .append("' and v.standard_term_id ");
+				checkHeadersBuffer.append("(v.variable_name = ? and v.main_value_type = ? and v.standard_term_id ");
+				checkHeadersParameters.addAll(Arrays.asList(datasetHeader.getVariableName(), datasetHeader.getMainValueType()));
 			    if (datasetHeader.getTermId()== null)checkHeadersBuffer.append("is null ");
 			    else if (datasetHeader.getTermId()== 0)checkHeadersBuffer.append("is null ");
 			    else checkHeadersBuffer.append("= ").append(datasetHeader.getTermId());
@@ -1107,9 +1114,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			}else{
 				checkHeadersBuffer.append(HEADER_QUERY);
 			    
-				checkHeadersBuffer.append("v.variable_name = '").append(datasetHeader.getVariableName())
-			    .append("' and v.main_value_type = '").append(datasetHeader.getMainValueType())
-			    .append("' and v.standard_term_id ");
+				checkHeadersBuffer.append("v.variable_name = ? and v.main_value_type = ? and v.standard_term_id ");
 			    if (datasetHeader.getTermId()== null)checkHeadersBuffer.append("is null ");
 			    else if (datasetHeader.getTermId()== 0)checkHeadersBuffer.append("is null ");
 			    else checkHeadersBuffer.append("= ").append(datasetHeader.getTermId());
@@ -1124,7 +1129,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			    else if(datasetHeader.getMethodId()== 0) checkHeadersBuffer.append("is null ");
 			    else checkHeadersBuffer.append("= ").append(datasetHeader.getMethodId());
 			    
-			    checkSet = checkHeaderCache(checkHeadersBuffer.toString());
+			    checkSet = checkHeaderCache(checkHeadersBuffer.toString(), Arrays.<Object>asList(datasetHeader.getVariableName(), datasetHeader.getMainValueType()));
 			}
 			
 			checkSet.retainAll(conditionSet);
@@ -1136,10 +1141,10 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 		}
 	
-		if (isHeadersOnly){
+		if (isHeadersOnly && checkHeadersBuffer.length() > 0){
 			
 			checkHeadersQueryList = null;
-			checkHeadersQueryList = getDataAccess().executeQuery(checkHeadersBuffer.toString());
+			checkHeadersQueryList = getDataAccess().executeQuery(checkHeadersBuffer.toString(), checkHeadersParameters);
 			Iterator<Object> checkHeaderIterator = checkHeadersQueryList.iterator();
 			
 			while (checkHeaderIterator.hasNext()) {
@@ -1316,6 +1321,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		Condition condition = searchFilters.get(0).getConditionList().get(0);
 		
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		
 		if(datasetHeader.getHeaderType() == HeaderType.GERMPLASM_ID.getType()){
 			queryBuffer.append(SPECIAL_GID_AND_GNAME_ROW_QUERY).append("germplasm_id ");
@@ -1326,15 +1332,17 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				
 				while(valueIterator.hasNext()){
 					Object value = valueIterator.next();
-					queryBuffer.append("").append(value.toString()).append("");
+					queryBuffer.append("?");
+					parameters.add(value);
 					if(valueIterator.hasNext()){
 						queryBuffer.append(",");
 					}
 				}
 				queryBuffer.append(")");
 			}else{
-				queryBuffer.append(condition.getOperator());		
-				queryBuffer.append(" ").append(condition.getValues().get(0));
+				queryBuffer.append(checkOperator(condition.getOperator()));		
+				queryBuffer.append(" ?");
+				parameters.add(condition.getValues().get(0));
 			}	
 			queryBuffer.append(" group by germplasm_id");
 		}else if(datasetHeader.getHeaderType() == HeaderType.GERMPLASM_NAME.getType()){
@@ -1346,15 +1354,17 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				
 				while(valueIterator.hasNext()){
 					Object value = valueIterator.next();
-					queryBuffer.append("'").append(value.toString()).append("' ");
+					queryBuffer.append("? ");
+					parameters.add(value.toString());
 					if(valueIterator.hasNext()){
 						queryBuffer.append(",");
 					}
 				}
 				queryBuffer.append(")");
 			}else{
-				queryBuffer.append(condition.getOperator());
-				queryBuffer.append(" '").append(condition.getValues().get(0)).append("'");
+				queryBuffer.append(checkOperator(condition.getOperator()));
+				queryBuffer.append(" ?");
+				parameters.add(condition.getValues().get(0).toString());
 			}	
 			queryBuffer.append(" group by sample_name");
 		}else{
@@ -1366,20 +1376,22 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				
 				while(valueIterator.hasNext()){
 					Object value = valueIterator.next();
-					queryBuffer.append("'").append(value.toString()).append("' ");
+					queryBuffer.append("? ");
+					parameters.add(value.toString());
 					if(valueIterator.hasNext()){
 						queryBuffer.append(",");
 					}
 				}
 				queryBuffer.append(")");
 			}else{
-				queryBuffer.append(condition.getOperator());
-				queryBuffer.append(" '").append(condition.getValues().get(0)).append("'");
+				queryBuffer.append(checkOperator(condition.getOperator()));
+				queryBuffer.append(" ?");
+				parameters.add(condition.getValues().get(0).toString());
 			}	
 			queryBuffer.append(" group by study_name");
 		}
 		
-		List<Object> rowIdList = getDataAccess().executeQuery(queryBuffer.toString());
+		List<Object> rowIdList = getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		Iterator<Object> rowIdIterator = rowIdList.iterator();
 		
 		while(rowIdIterator.hasNext()){
@@ -1408,24 +1420,31 @@ public class StudyMartFunctions extends MDMSFunctions implements
     	StringBuffer mainOrConditionQuery = new StringBuffer();
     	
     	StringBuffer mainGIDDynamicCondition = new StringBuffer();
+    	List<Object> mainGIDParameters = new ArrayList<Object>();
 		mainGIDDynamicCondition.append(MAIN_GERMPLASM_CONDITION_QUERY);
 
 		StringBuffer germplasmNameDynamicCondition = new StringBuffer();
+		List<Object> germplasmNameParameters = new ArrayList<Object>();
 		germplasmNameDynamicCondition.append(MAIN_GERMPLASM_CONDITION_QUERY);
 
 		StringBuffer studyNameDynamicCondition = new StringBuffer();
+		List<Object> studyNameParameters = new ArrayList<Object>();
 		studyNameDynamicCondition.append(STUDY_CONDITION_QUERY);
 		
     	StringBuffer discreteDynamicCondition = new StringBuffer();
+    	List<Object> discreteParameters = new ArrayList<Object>();
     	discreteDynamicCondition.append(DISCRETE_CONDITION_QUERY);
 	
     	StringBuffer doubleDynamicCondition = new StringBuffer();
+    	List<Object> doubleParameters = new ArrayList<Object>();
     	doubleDynamicCondition.append(DOUBLE_CONDITION_QUERY);
     	
 		StringBuffer integerDynamicCondition = new StringBuffer();
+		List<Object> integerParameters = new ArrayList<Object>();
 		integerDynamicCondition.append(INTEGER_CONDITION_QUERY);
 		
 		StringBuffer stringDynamicCondition = new StringBuffer();
+		List<Object> stringParameters = new ArrayList<Object>();
 		stringDynamicCondition.append(STRING_CONDITION_QUERY);
 		
 		Set<Integer> finalObsSet = new HashSet<Integer>();
@@ -1466,15 +1485,17 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
-						mainGIDDynamicCondition.append("").append(value.toString()).append("");
+						mainGIDDynamicCondition.append("?");
+						mainGIDParameters.add(value);
 						if(valueIterator.hasNext()){
 							mainGIDDynamicCondition.append(",");
 						}
 					}
 					mainGIDDynamicCondition.append(")");
 				}else{
-					mainGIDDynamicCondition.append(condition.getOperator());		
-					mainGIDDynamicCondition.append(" ").append(condition.getValues().get(0));
+					mainGIDDynamicCondition.append(checkOperator(condition.getOperator()));		
+					mainGIDDynamicCondition.append(" ?");
+					mainGIDParameters.add(condition.getValues().get(0));
 				}	
 				
 				continue;
@@ -1499,15 +1520,17 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
-						germplasmNameDynamicCondition.append("'").append(value.toString()).append("' ");
+						germplasmNameDynamicCondition.append("? ");
+						germplasmNameParameters.add(value.toString());
 						if(valueIterator.hasNext()){
 							germplasmNameDynamicCondition.append(",");
 						}
 					}
 					germplasmNameDynamicCondition.append(")");
 				}else{
-					germplasmNameDynamicCondition.append(condition.getOperator());
-					germplasmNameDynamicCondition.append(" '").append(condition.getValues().get(0)).append("'");
+					germplasmNameDynamicCondition.append(checkOperator(condition.getOperator()));
+					germplasmNameDynamicCondition.append(" ?");
+					germplasmNameParameters.add(condition.getValues().get(0).toString());
 				}
 				
 				continue;
@@ -1532,15 +1555,17 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
-						studyNameDynamicCondition.append("'").append(value.toString()).append("' ");
+						studyNameDynamicCondition.append("? ");
+						studyNameParameters.add(value.toString());
 						if(valueIterator.hasNext()){
 							studyNameDynamicCondition.append(",");
 						}
 					}
 					studyNameDynamicCondition.append(")");
 				}else{
-					studyNameDynamicCondition.append(condition.getOperator());
-					studyNameDynamicCondition.append(" '").append(condition.getValues().get(0)).append("'");
+					studyNameDynamicCondition.append(checkOperator(condition.getOperator()));
+					studyNameDynamicCondition.append(" ?");
+					studyNameParameters.add(condition.getValues().get(0).toString());
 				}
 				
 				continue;
@@ -1551,9 +1576,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					headerQueryIsNotNull = new StringBuffer();
 					headerQueryIsNotNull.append(HEADER_QUERY);
 					
-					headerQueryIsNotNull.append("v.variable_name = '").append(condition.getVariableName())
-						    .append("' and v.main_value_type = '").append(condition.getMainValueType())
-						    .append("' and v.standard_term_id ");
+					headerQueryIsNotNull.append("v.variable_name = ? and v.main_value_type = ? and v.standard_term_id ");
 						    if (condition.getTermId()== null)headerQueryIsNotNull.append("is null ");
 						    else if (condition.getTermId()== 0)headerQueryIsNotNull.append("is null ");
 						    else headerQueryIsNotNull.append("= ").append(condition.getTermId());
@@ -1568,7 +1591,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 						    else if (condition.getMethodId()== 0)headerQueryIsNotNull.append("is null ");
 						    else headerQueryIsNotNull.append("= ").append(condition.getMethodId());
 						    
-						    finalObsSet.addAll(checkHeaderCache(headerQueryIsNotNull.toString()));
+						    finalObsSet.addAll(checkHeaderCache(headerQueryIsNotNull.toString(), Arrays.<Object>asList(condition.getVariableName(), condition.getMainValueType())));
 				    continue;
 				}
 				
@@ -1580,9 +1603,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					isFirstDiscrete = false;
 				}
 				
-				discreteDynamicCondition.append("(variable_name = '").append(condition.getVariableName())
-			    .append("' and main_value_type = '").append(condition.getMainValueType())
-			    .append("' and v.standard_term_id ");
+				discreteDynamicCondition.append("(variable_name = ? and main_value_type = ? and v.standard_term_id ");
+				discreteParameters.addAll(Arrays.asList(condition.getVariableName(), condition.getMainValueType()));
 			    if (condition.getTermId()== null)discreteDynamicCondition.append("is null ");
 			    else if (condition.getTermId()== 0)discreteDynamicCondition.append("is null ");
 			    else discreteDynamicCondition.append("= ").append(condition.getTermId());
@@ -1604,7 +1626,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
-						discreteDynamicCondition.append("'").append(value.toString()).append("'");
+						discreteDynamicCondition.append("?");
+						discreteParameters.add(value.toString());
 						
 						if(valueIterator.hasNext()){
 							discreteDynamicCondition.append(",");
@@ -1613,8 +1636,9 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					discreteDynamicCondition.append(")");
 				}else{
-					discreteDynamicCondition.append(condition.getOperator());		
-					discreteDynamicCondition.append(" '").append(condition.getValues().get(0)).append("'");
+					discreteDynamicCondition.append(checkOperator(condition.getOperator()));		
+					discreteDynamicCondition.append(" ?");
+					discreteParameters.add(condition.getValues().get(0).toString());
 				}	
 				discreteDynamicCondition.append(")");
 				
@@ -1625,9 +1649,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					headerQueryIsNotNull = new StringBuffer();
 					headerQueryIsNotNull.append(HEADER_QUERY);
 					
-					headerQueryIsNotNull.append("v.variable_name = '").append(condition.getVariableName())
-						    .append("' and v.main_value_type = '").append(condition.getMainValueType())
-						    .append("' and v.standard_term_id ");
+					headerQueryIsNotNull.append("v.variable_name = ? and v.main_value_type = ? and v.standard_term_id ");
 						    if (condition.getTermId()== null)headerQueryIsNotNull.append("is null ");
 						    else if (condition.getTermId()== 0)headerQueryIsNotNull.append("is null ");
 						    else headerQueryIsNotNull.append("= ").append(condition.getTermId());
@@ -1642,7 +1664,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 						    else if (condition.getMethodId()== 0)headerQueryIsNotNull.append("is null ");
 						    else headerQueryIsNotNull.append("= ").append(condition.getMethodId());
 						    
-						    finalObsSet.addAll(checkHeaderCache(headerQueryIsNotNull.toString()));
+						    finalObsSet.addAll(checkHeaderCache(headerQueryIsNotNull.toString(), Arrays.<Object>asList(condition.getVariableName(), condition.getMainValueType())));
 				    continue;
 				}
 				
@@ -1654,9 +1676,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					isFirstDouble = false;
 				}
 				
-				doubleDynamicCondition.append("(variable_name = '").append(condition.getVariableName())
-			    .append("' and main_value_type = '").append(condition.getMainValueType())
-			    .append("' and v.standard_term_id ");
+				doubleDynamicCondition.append("(variable_name = ? and main_value_type = ? and v.standard_term_id ");
+				doubleParameters.addAll(Arrays.asList(condition.getVariableName(), condition.getMainValueType()));
 			    if (condition.getTermId()== null)doubleDynamicCondition.append("is null ");
 			    else if (condition.getTermId()== 0)doubleDynamicCondition.append("is null ");
 			    else doubleDynamicCondition.append("= ").append(condition.getTermId());
@@ -1680,7 +1701,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
 						
-						doubleDynamicCondition.append(value.toString());
+						doubleDynamicCondition.append("?");
+						doubleParameters.add(value);
 						
 						if(valueIterator.hasNext()){
 							doubleDynamicCondition.append(",");
@@ -1689,12 +1711,15 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					doubleDynamicCondition.append(")");
 				}else if(condition.getOperator().equals(" INCLUSIVE ") && condition.getValues().size() > 1){
-					doubleDynamicCondition.append(" >= ").append(condition.getValues().get(0)).append(" and val.value ").append(" <= ").append(condition.getValues().get(1));
+					doubleDynamicCondition.append(" >= ?").append(" and val.value ").append(" <= ?");
+					doubleParameters.addAll(condition.getValues().subList(0, 2));
 				}else if(condition.getOperator().equals(" EXCLUSIVE ") && condition.getValues().size() > 1){
-					doubleDynamicCondition.append(" > ").append(condition.getValues().get(0)).append(" and val.value ").append(" < ").append(condition.getValues().get(1));
+					doubleDynamicCondition.append(" > ?").append(" and val.value ").append(" < ?");
+					doubleParameters.addAll(condition.getValues().subList(0, 2));
 				}else{
-					doubleDynamicCondition.append(condition.getOperator());		
-					doubleDynamicCondition.append(" ").append(condition.getValues().get(0));
+					doubleDynamicCondition.append(checkOperator(condition.getOperator()));		
+					doubleDynamicCondition.append(" ?");
+					doubleParameters.add(condition.getValues().get(0));
 				}	
 				doubleDynamicCondition.append(")");
 				
@@ -1706,9 +1731,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					headerQueryIsNotNull = new StringBuffer();
 					headerQueryIsNotNull.append(HEADER_QUERY);
 					
-					headerQueryIsNotNull.append("v.variable_name = '").append(condition.getVariableName())
-						    .append("' and v.main_value_type = '").append(condition.getMainValueType())
-						    .append("' and v.standard_term_id ");
+					headerQueryIsNotNull.append("v.variable_name = ? and v.main_value_type = ? and v.standard_term_id ");
 						    if (condition.getTermId()== null)headerQueryIsNotNull.append("is null ");
 						    else if (condition.getTermId()== 0)headerQueryIsNotNull.append("is null ");
 						    else headerQueryIsNotNull.append("= ").append(condition.getTermId());
@@ -1723,7 +1746,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 						    else if (condition.getMethodId()== 0)headerQueryIsNotNull.append("is null ");
 						    else headerQueryIsNotNull.append("= ").append(condition.getMethodId());
 						    
-						    finalObsSet.addAll(checkHeaderCache(headerQueryIsNotNull.toString()));
+						    finalObsSet.addAll(checkHeaderCache(headerQueryIsNotNull.toString(), Arrays.<Object>asList(condition.getVariableName(), condition.getMainValueType())));
 				    continue;
 				}
 				
@@ -1735,9 +1758,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					isFirstInt = false;
 				}
 				
-				integerDynamicCondition.append("(variable_name = '").append(condition.getVariableName())
-			    .append("' and main_value_type = '").append(condition.getMainValueType())
-			    .append("' and v.standard_term_id ");
+				integerDynamicCondition.append("(variable_name = ? and main_value_type = ? and v.standard_term_id ");
+				integerParameters.addAll(Arrays.asList(condition.getVariableName(), condition.getMainValueType()));
 			    if (condition.getTermId()== null)integerDynamicCondition.append("is null ");
 			    else if (condition.getTermId()== 0)integerDynamicCondition.append("is null ");
 			    else integerDynamicCondition.append("= ").append(condition.getTermId());
@@ -1761,7 +1783,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
 						
-						integerDynamicCondition.append(value.toString());
+						integerDynamicCondition.append("?");
+						integerParameters.add(value);
 						
 						if(valueIterator.hasNext()){
 							integerDynamicCondition.append(",");
@@ -1770,8 +1793,9 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					integerDynamicCondition.append(")");
 				}else{
-					integerDynamicCondition.append(condition.getOperator());		
-					integerDynamicCondition.append(" ").append(condition.getValues().get(0));
+					integerDynamicCondition.append(checkOperator(condition.getOperator()));		
+					integerDynamicCondition.append(" ?");
+					integerParameters.add(condition.getValues().get(0));
 				}	
 				integerDynamicCondition.append(")");
 				
@@ -1782,9 +1806,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					headerQueryIsNotNull = new StringBuffer();
 					headerQueryIsNotNull.append(HEADER_QUERY);
 					
-					headerQueryIsNotNull.append("v.variable_name = '").append(condition.getVariableName())
-						    .append("' and v.main_value_type = '").append(condition.getMainValueType())
-						    .append("' and v.standard_term_id ");
+					headerQueryIsNotNull.append("v.variable_name = ? and v.main_value_type = ? and v.standard_term_id ");
 						    if (condition.getTermId()== null)headerQueryIsNotNull.append("is null ");
 						    else if (condition.getTermId()== 0)headerQueryIsNotNull.append("is null ");
 						    else headerQueryIsNotNull.append("= ").append(condition.getTermId());
@@ -1799,7 +1821,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 						    else if (condition.getMethodId()== 0)headerQueryIsNotNull.append("is null ");
 						    else headerQueryIsNotNull.append("= ").append(condition.getMethodId());
 						    
-						    finalObsSet.addAll(checkHeaderCache(headerQueryIsNotNull.toString()));
+						    finalObsSet.addAll(checkHeaderCache(headerQueryIsNotNull.toString(), Arrays.<Object>asList(condition.getVariableName(), condition.getMainValueType())));
 				    continue;
 				}
 				 
@@ -1811,9 +1833,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					isFirstString = false;
 				}
 				
-				stringDynamicCondition.append("(variable_name = '").append(condition.getVariableName())
-			    .append("' and main_value_type = '").append(condition.getMainValueType())
-			    .append("' and v.standard_term_id ");
+				stringDynamicCondition.append("(variable_name = ? and main_value_type = ? and v.standard_term_id ");
+				stringParameters.addAll(Arrays.asList(condition.getVariableName(), condition.getMainValueType()));
 			    if (condition.getTermId()== null)stringDynamicCondition.append("is null ");
 			    else if (condition.getTermId()== 0)stringDynamicCondition.append("is null ");
 			    else stringDynamicCondition.append("= ").append(condition.getTermId());
@@ -1837,7 +1858,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
 						
-						stringDynamicCondition.append("'").append(value.toString()).append("'");
+						stringDynamicCondition.append("?");
+						stringParameters.add(value.toString());
 						
 						if(valueIterator.hasNext()){
 							stringDynamicCondition.append(",");
@@ -1846,8 +1868,9 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					stringDynamicCondition.append(")");
 				}else{
-					stringDynamicCondition.append(condition.getOperator());		
-					stringDynamicCondition.append(" '").append(condition.getValues().get(0)).append("'");
+					stringDynamicCondition.append(checkOperator(condition.getOperator()));		
+					stringDynamicCondition.append(" ?");
+					stringParameters.add(condition.getValues().get(0).toString());
 				}	
 				stringDynamicCondition.append(")");
 				
@@ -1861,8 +1884,10 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		studyNameDynamicCondition.append(")");
 
 		boolean isFirstCondition = true;
+		List<Object> parameters = new ArrayList<Object>();
 		
 		if(!isFirstGID){
+			parameters.addAll(mainGIDParameters);
 			if(isFirstCondition){
 				mainOrConditionQuery.append(mainGIDDynamicCondition);
 				isFirstCondition = false;
@@ -1872,6 +1897,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		}
 		
 		if(!isFirstGermplasmName){
+			parameters.addAll(germplasmNameParameters);
 			if(isFirstCondition){
 				mainOrConditionQuery.append(germplasmNameDynamicCondition);
 				isFirstCondition = false;
@@ -1881,6 +1907,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		}
 		
 		if(!isFirstStudyName){
+			parameters.addAll(studyNameParameters);
 			if(isFirstCondition){
 				mainOrConditionQuery.append(studyNameDynamicCondition);
 				isFirstCondition = false;
@@ -1890,6 +1917,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		}
 		
 		if(!isFirstDiscrete){
+			parameters.addAll(discreteParameters);
 			if(isFirstCondition){
 				mainOrConditionQuery.append(discreteDynamicCondition);
 				isFirstCondition = false;
@@ -1898,6 +1926,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			}
 		}
 		if(!isFirstDouble){
+			parameters.addAll(doubleParameters);
 			if(isFirstCondition){
 				mainOrConditionQuery.append(doubleDynamicCondition);
 				isFirstCondition = false;
@@ -1907,6 +1936,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		}
 
 		if(!isFirstInt){
+			parameters.addAll(integerParameters);
 			if(isFirstCondition){
 				mainOrConditionQuery.append(integerDynamicCondition);
 				isFirstCondition = false;
@@ -1916,6 +1946,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		}
 		
 		if(!isFirstString){
+			parameters.addAll(stringParameters);
 			if(isFirstCondition){
 				mainOrConditionQuery.append(stringDynamicCondition);
 				isFirstCondition = false;
@@ -1926,7 +1957,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		
 		System.out.println("TEST: " +mainOrConditionQuery.toString());
 		if(mainOrConditionQuery.length() > 0){
-			List<Object> rowIdList = getDataAccess().executeQuery(mainOrConditionQuery.toString());
+			List<Object> rowIdList = getDataAccess().executeQuery(mainOrConditionQuery.toString(), parameters);
 			Iterator<Object> rowIdIterator = rowIdList.iterator();
 			
 			while(rowIdIterator.hasNext()){
@@ -1949,8 +1980,10 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	 * @return StringBuffer that will act as the where condition of the query
 	 * 
 	 */
-	private StringBuffer createWhereCondition(List<DatasetHeader> datasetHeaders, List<SearchFilter> searchFilters) {
+	private StringBuffer createWhereCondition(List<DatasetHeader> datasetHeaders, List<SearchFilter> searchFilters, List<Object> parameters) {
 		StringBuffer mainQueryWhereCondition = new StringBuffer();
+		//the columns already in the condition, since its text holds placeholders for their names and types
+		Set<List<Object>> conditionColumns = new HashSet<List<Object>>();
 		
 		if(searchFilters != null){
 			
@@ -1979,9 +2012,9 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					}
 					
 					
-					mainQueryWhereCondition.append("(variable_name = '").append(condition.getVariableName())
-				    .append("' and main_value_type = '").append(condition.getMainValueType())
-				    .append("' and v.standard_term_id ");
+					mainQueryWhereCondition.append("(variable_name = ? and main_value_type = ? and v.standard_term_id ");
+					parameters.addAll(Arrays.asList(condition.getVariableName(), condition.getMainValueType()));
+					conditionColumns.add(Arrays.<Object>asList(condition.getVariableName(), condition.getMainValueType(), condition.getTermId(), condition.getScaleId(), condition.getMethodId()));
 				    if (condition.getTermId()== null)mainQueryWhereCondition.append("is null ");
 				    else if (condition.getTermId()== 0)mainQueryWhereCondition.append("is null ");
 				    else mainQueryWhereCondition.append("= ").append(condition.getTermId());
@@ -2025,9 +2058,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				conditionFilter.append(" OR ");
 			}
 	
-			flagFilter.append("(variable_name = '").append(datasetHeader.getVariableName())
-		    .append("' and main_value_type = '").append(datasetHeader.getMainValueType())
-		    .append("' and v.standard_term_id ");
+			flagFilter.append("(variable_name = ? and main_value_type = ? and v.standard_term_id ");
 		    if (datasetHeader.getTermId()== null)flagFilter.append("is null ");
 		    else if (datasetHeader.getTermId()== 0)flagFilter.append("is null ");
 		    else flagFilter.append("= ").append(datasetHeader.getTermId());
@@ -2044,10 +2075,10 @@ public class StudyMartFunctions extends MDMSFunctions implements
 
 			flagFilter.append(")");
 		
-			if (!mainQueryWhereCondition.toString().contains(
-					flagFilter.toString())) {
+			if (conditionColumns.add(Arrays.<Object>asList(datasetHeader.getVariableName(), datasetHeader.getMainValueType(), datasetHeader.getTermId(), datasetHeader.getScaleId(), datasetHeader.getMethodId()))) {
 				mainQueryWhereCondition.append(conditionFilter).append(
 						flagFilter);
+				parameters.addAll(Arrays.asList(datasetHeader.getVariableName(), datasetHeader.getMainValueType()));
 
 			}
 		}
@@ -2205,6 +2236,17 @@ public class StudyMartFunctions extends MDMSFunctions implements
 
 
 	/**
+	 * Returns the operator that goes before a value parameter, if it is one of VALUE_OPERATORS.
+	 */
+	private String checkOperator(String operator) throws MDMSDataSourceException {
+		if (!VALUE_OPERATORS.contains(operator)) {
+			throw new MDMSDataSourceException("Unknown operator: " + operator);
+		}
+		return operator;
+	}
+
+
+	/**
 	 * Implements connection and retrieval of header rows from static cache
 	 * 
 	 * 
@@ -2214,16 +2256,18 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	 * 
 	 */
 
-	private Set<Integer> checkHeaderCache(String checkHeadersBuffer)		throws MDMSDataSourceException {
+	private Set<Integer> checkHeaderCache(String checkHeadersBuffer, List<Object> parameters)		throws MDMSDataSourceException {
 
 		BlockingCache headerCache = new BlockingCache(
 				CacheManager.getInstance().getCache("headerCache"));
 
 		Set<Integer> checkSet = new HashSet<Integer>();
-		if (headerCache.get(checkHeadersBuffer) == null) {// new query
+		List<Object> cacheKey = new ArrayList<Object>(parameters);
+		cacheKey.add(0, checkHeadersBuffer);
+		if (headerCache.get(cacheKey) == null) {// new query
 			System.out.println("header cache!"+checkHeadersBuffer);
 			List<Object> checkHeadersQueryList = getDataAccess().executeQuery(
-					checkHeadersBuffer.toString());
+					checkHeadersBuffer.toString(), parameters);
 
 			Iterator<Object> checkerIter = checkHeadersQueryList.iterator();
 
@@ -2232,12 +2276,12 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			}
 
 			// The cache keeps its own copy, since callers trim the set they get.
-			headerCache.put(new Element(checkHeadersBuffer, new HashSet<Integer>(checkSet)));
+			headerCache.put(new Element(cacheKey, new HashSet<Integer>(checkSet)));
 
 			return checkSet;
 
 		} else {
-			checkSet.addAll((Set<Integer>) headerCache.get(checkHeadersBuffer)
+			checkSet.addAll((Set<Integer>) headerCache.get(cacheKey)
 					.getValue());
 
 			return checkSet;

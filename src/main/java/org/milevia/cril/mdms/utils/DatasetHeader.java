@@ -160,11 +160,7 @@ public class DatasetHeader implements Serializable, Comparable<DatasetHeader>{
 						if(scaleId==null || datasetHeader.scaleId==null) {
 							return compareNull(scaleId,datasetHeader.scaleId);
 						}
-						if(scaleId > datasetHeader.scaleId) {
-							return 1;
-						} else {
-							return -1;
-						}
+						return scaleId.compareTo(datasetHeader.scaleId);
 						
 					} 
 						return mainValueType.compareTo(datasetHeader.mainValueType);

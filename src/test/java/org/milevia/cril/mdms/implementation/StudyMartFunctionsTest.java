@@ -126,6 +126,9 @@ public class StudyMartFunctionsTest {
 		List<String> wheat = Arrays.asList("1: 10010 IR8 80 null 8+9", "2: 1001 IR64 85.5 Winter 9");
 		assertEquals(wheat, grid(ds.getDataSetFunctions().getDataSetByID(520, 0, 10)));
 		assertEquals(wheat.subList(0, 1), grid(ds.getDataSetFunctions().getDataSetByID(520, 0, 1)));
+		// The units of dataset 505 also hold values of variables outside its set: those are left out.
+		assertEquals(Arrays.asList("1: 1001 IR64 100.5 12", "2: 1002 IR72 95 10"), grid(ds.getDataSetFunctions().getDataSetByID(505, 0, 10)));
+		assertTrue(ds.getDataSetFunctions().getDataSetByID(500, 3, 10).getDataSetMap().isEmpty());
 	}
 
 	@Test
@@ -142,6 +145,8 @@ public class StudyMartFunctionsTest {
 		// Unit 521 has two values in the last column.
 		assertEquals(Arrays.asList("Row Number|Main GID|Germplasm Name|Plant height-Plant Height|Season-Season|Tiller number-Tiller Count",
 				"1|10010|IR8|80||8, 9", "2|1001|IR64|85.5|Winter|9"), csv(ds.getDataSetFunctions().getDatasetFileByID(520)));
+		assertEquals(Arrays.asList("Row Number|Main GID|Germplasm Name|Plant height-Plant Height|Tiller number-Tiller Count",
+				"1|1001|IR64|100.5|12", "2|1002|IR72|95|10"), csv(ds.getDataSetFunctions().getDatasetFileByID(505)));
 	}
 
 	@Test
@@ -184,6 +189,17 @@ public class StudyMartFunctionsTest {
 	}
 
 	@Test
+	public void namesAndValuesWithAQuoteAreMatchedAsTheyAre() throws Exception {
+		DatasetHeader score = new DatasetHeader("Farmer's Score", "STRING", 4, 4, 4, HeaderType.GENERIC_VARIABLE.getType(), "Remarks", "text", "Field notes");
+		assertTrue(rows(Arrays.asList(NOTES), filters(condition(NOTES, Operator.EQUALS, "farmer's note"))).isEmpty());
+		assertTrue(rows(Arrays.asList(NOTES), filters(condition(NAME, Operator.EQUALS, "IR64's"))).isEmpty());
+		assertEquals(Arrays.asList(501, 503, 512), rows(Arrays.asList(HEIGHT, score), filters(condition(HEIGHT, Operator.GREATER_THAN, 100))));
+		assertEquals(Arrays.asList("1: 100.5 null", "2: 95 null"), grid(mart.getMatrix(Arrays.asList(HEIGHT, score), null, false, 0, 2)));
+		assertTrue(mart.getStudyMartSummaryForSpecialVariables(Arrays.asList(NAME), filters(condition(NAME, Operator.EQUALS, "IR64's")))
+				.getObservationSetIDs().isEmpty());
+	}
+
+	@Test
 	public void filterMatchingNothingGivesAnEmptySummary() throws Exception {
 		StudyMartSummary summary = mart.getStudyMartSummary(Arrays.asList(HEIGHT), filters(condition(HEIGHT, Operator.GREATER_THAN, 1000)), false);
 		assertEquals(0, summary.getRowCount());
@@ -209,6 +225,12 @@ public class StudyMartFunctionsTest {
 		assertEquals(Arrays.asList("Main GID", "Germplasm Name", "Study", "Plant Height", "Panicle Length", "Tiller Count",
 				"Leaf Color", "Notes"), names(summary.getDatasetHeaders()));
 		assertEquals(3, summary.getRowCount());
+		// Headers with the same five keys are equal in the order too.
+		assertEquals(0, HEIGHT.compareTo(new DatasetHeader("Plant Height", "DOUBLE", 1, 1, 1, HeaderType.GENERIC_VARIABLE.getType())));
+		// Special columns alone, with no filter, give no rows.
+		summary = mart.getStudyMartSummary(Arrays.asList(GID), null, false);
+		assertEquals(Arrays.asList("Main GID"), names(summary.getDatasetHeaders()));
+		assertEquals(0, summary.getRowCount());
 	}
 
 	@Test
@@ -258,10 +280,10 @@ public class StudyMartFunctionsTest {
 		StudyMartSummary byName = mart.getStudyMartSummaryForSpecialVariables(Arrays.asList(NAME),
 				filters(condition(NAME, Operator.EQUALS, "IR64", "IR72")));
 		assertEquals(Arrays.asList("Germplasm Name"), names(byName.getDatasetHeaders()));
-		// The ids are those of the special column: germplasm ids here, study ids below.
-		assertEquals(new TreeSet<Integer>(Arrays.asList(1001, 1002)), new TreeSet<Integer>(byName.getObservationSetIDs()));
+		// One observation set, a unit, for each name or study.
+		assertEquals(new TreeSet<Integer>(Arrays.asList(501, 502)), new TreeSet<Integer>(byName.getObservationSetIDs()));
 		StudyMartSummary byStudy = mart.getStudyMartSummaryForSpecialVariables(Arrays.asList(STUDY),
 				filters(condition(STUDY, Operator.EQUALS, "Wheat Trial 2011")));
-		assertEquals(new TreeSet<Integer>(Arrays.asList(12)), new TreeSet<Integer>(byStudy.getObservationSetIDs()));
+		assertEquals(new TreeSet<Integer>(Arrays.asList(521)), new TreeSet<Integer>(byStudy.getObservationSetIDs()));
 	}
 }
