@@ -121,7 +121,7 @@ INSERT INTO tmp_os_set VALUES
 CREATE TEMPORARY TABLE tmp_double (os INT, var BIGINT, val DOUBLE);
 INSERT INTO tmp_double VALUES
  (501, 1, 100.5), (502, 1, 95), (503, 1, 110),
- (501, 7, 22.5), (502, 7, 20), (503, 7, 25),
+ (501, 7, 22.5), (502, 7, 20), (503, 7, 22.5),
  (511, 11, 98), (512, 11, 102), (510, 17, 100),
  (521, 21, 80), (522, 21, 85.5);
 CREATE TEMPORARY TABLE tmp_int (os INT, var BIGINT, val INT);

@@ -1,5 +1,7 @@
 package org.milevia.cril.mdms.connection;
 
+import java.util.List;
+
 import org.hibernate.Session;
 import org.milevia.cril.mdms.datasource.MDMSDataSource;
 
@@ -32,5 +34,14 @@ public abstract class MDMSFunctions {
 
     protected DataAccess getDataAccess() {
         return getMDMSDataSource().getDataAccess();
+    }
+
+    /**
+     * Adds a value to the parameters of a query and returns the placeholder that stands for it in
+     * the query text.
+     */
+    protected static String parameter(List<Object> parameters, Object value) {
+        parameters.add(value);
+        return "?";
     }
 }

@@ -41,6 +41,10 @@ public class SampleFunctions extends MDMSFunctions
 		   .append(sampleID);
 		
 		queryList = this.getDataAccess().executeQuery(queryBuffer.toString());
+		// An unknown sample id gives no sample.
+		if (queryList.isEmpty()) {
+			return null;
+		}
 		
 		Object[] itemArray = (Object[]) queryList.get(0);
 		

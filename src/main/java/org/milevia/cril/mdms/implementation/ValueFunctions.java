@@ -43,12 +43,13 @@ public class ValueFunctions extends MDMSFunctions {
     	List<Object> queryList = new ArrayList<Object>();
 		List<Object> valueList = new ArrayList<Object>();
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		if(mainValueType.equals("DISCRETE")) {
-			queryBuffer.append("select v.variable_id, variable_name, main_value_type, v.standard_term_id, v.main_scale_id, v.main_method_id, st.term_name, vs.scale_name, vm.method_name, vd.variable_value_id, count(*), `value`, vd.scale_value_id, symbol from variable v inner join value_discrete vd on vd.variable_id = v.variable_id inner join scale_value sv on sv.scale_value_id = vd.scale_value_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id left join standard_term st on st.standard_term_id = v.standard_term_id left join variable_scale vs on vs.scale_id = v.main_scale_id left join variable_method vm on vm.method_id = v.main_method_id where variable_name = '")
-					.append(variableName)
-					.append("' and main_value_type = '")
-					.append(mainValueType)
-					.append("' and variable_type = 'MEASURED'")
+			queryBuffer.append("select v.variable_id, variable_name, main_value_type, v.standard_term_id, v.main_scale_id, v.main_method_id, st.term_name, vs.scale_name, vm.method_name, vd.variable_value_id, count(*), `value`, vd.scale_value_id, symbol from variable v inner join value_discrete vd on vd.variable_id = v.variable_id inner join scale_value sv on sv.scale_value_id = vd.scale_value_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id left join standard_term st on st.standard_term_id = v.standard_term_id left join variable_scale vs on vs.scale_id = v.main_scale_id left join variable_method vm on vm.method_id = v.main_method_id where variable_name = ")
+					.append(parameter(parameters, variableName))
+					.append(" and main_value_type = ")
+					.append(parameter(parameters, mainValueType))
+					.append(" and variable_type = 'MEASURED'")
 					.append(" and v.standard_term_id ");
 			if(termID == null)
 				queryBuffer.append("is null ");
@@ -69,11 +70,11 @@ public class ValueFunctions extends MDMSFunctions {
 			
 			queryBuffer.append(" group by `value` order by `value` limit ").append(startRecord).append(", ").append(resultSize);
 		} else if(mainValueType.equals("INTEGER")) {
-			queryBuffer.append("select v.variable_id, variable_name, main_value_type, v.standard_term_id, v.main_scale_id, v.main_method_id, st.term_name, vs.scale_name, vm.method_name, vd.variable_value_id, count(*), `value`, -1, '' from variable v inner join value_int vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id left join standard_term st on st.standard_term_id = v.standard_term_id left join variable_scale vs on vs.scale_id = v.main_scale_id left join variable_method vm on vm.method_id = v.main_method_id where variable_name = '")
-					.append(variableName)
-					.append("' and main_value_type = '")
-					.append(mainValueType)
-					.append("' and variable_type = 'MEASURED'")
+			queryBuffer.append("select v.variable_id, variable_name, main_value_type, v.standard_term_id, v.main_scale_id, v.main_method_id, st.term_name, vs.scale_name, vm.method_name, vd.variable_value_id, count(*), `value`, -1, '' from variable v inner join value_int vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id left join standard_term st on st.standard_term_id = v.standard_term_id left join variable_scale vs on vs.scale_id = v.main_scale_id left join variable_method vm on vm.method_id = v.main_method_id where variable_name = ")
+					.append(parameter(parameters, variableName))
+					.append(" and main_value_type = ")
+					.append(parameter(parameters, mainValueType))
+					.append(" and variable_type = 'MEASURED'")
 					.append(" and v.standard_term_id ");
 			if(termID == null)
 				queryBuffer.append("is null ");
@@ -94,11 +95,11 @@ public class ValueFunctions extends MDMSFunctions {
 			
 			queryBuffer.append(" group by `value` order by `value` limit ").append(startRecord).append(", ").append(resultSize);
 		} else if(mainValueType.equals("DOUBLE")) {
-			queryBuffer.append("select v.variable_id, variable_name, main_value_type, v.standard_term_id, v.main_scale_id, v.main_method_id, st.term_name, vs.scale_name, vm.method_name, vd.variable_value_id, count(*), `value`, -1, '' from variable v inner join value_double vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id left join standard_term st on st.standard_term_id = v.standard_term_id left join variable_scale vs on vs.scale_id = v.main_scale_id left join variable_method vm on vm.method_id = v.main_method_id where variable_name = '")
-					.append(variableName)
-					.append("' and main_value_type = '")
-					.append(mainValueType)
-					.append("' and variable_type = 'MEASURED'")
+			queryBuffer.append("select v.variable_id, variable_name, main_value_type, v.standard_term_id, v.main_scale_id, v.main_method_id, st.term_name, vs.scale_name, vm.method_name, vd.variable_value_id, count(*), `value`, -1, '' from variable v inner join value_double vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id left join standard_term st on st.standard_term_id = v.standard_term_id left join variable_scale vs on vs.scale_id = v.main_scale_id left join variable_method vm on vm.method_id = v.main_method_id where variable_name = ")
+					.append(parameter(parameters, variableName))
+					.append(" and main_value_type = ")
+					.append(parameter(parameters, mainValueType))
+					.append(" and variable_type = 'MEASURED'")
 					.append(" and v.standard_term_id ");
 			if(termID == null)
 				queryBuffer.append("is null ");
@@ -119,11 +120,11 @@ public class ValueFunctions extends MDMSFunctions {
 			
 			queryBuffer.append(" group by `value` order by `value` limit ").append(startRecord).append(", ").append(resultSize);
 		} else if(mainValueType.equals("STRING")) {
-			queryBuffer.append("select v.variable_id, variable_name, main_value_type, v.standard_term_id, v.main_scale_id, v.main_method_id, st.term_name, vs.scale_name, vm.method_name, vd.variable_value_id, count(*), `value`, -1, '' from variable v inner join value_string vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id left join standard_term st on st.standard_term_id = v.standard_term_id left join variable_scale vs on vs.scale_id = v.main_scale_id left join variable_method vm on vm.method_id = v.main_method_id where variable_name = '")
-					.append(variableName)
-					.append("' and main_value_type = '")
-					.append(mainValueType)
-					.append("' and variable_type = 'MEASURED'")
+			queryBuffer.append("select v.variable_id, variable_name, main_value_type, v.standard_term_id, v.main_scale_id, v.main_method_id, st.term_name, vs.scale_name, vm.method_name, vd.variable_value_id, count(*), `value`, -1, '' from variable v inner join value_string vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id left join standard_term st on st.standard_term_id = v.standard_term_id left join variable_scale vs on vs.scale_id = v.main_scale_id left join variable_method vm on vm.method_id = v.main_method_id where variable_name = ")
+					.append(parameter(parameters, variableName))
+					.append(" and main_value_type = ")
+					.append(parameter(parameters, mainValueType))
+					.append(" and variable_type = 'MEASURED'")
 					.append(" and v.standard_term_id ");
 			if(termID == null)
 				queryBuffer.append("is null ");
@@ -144,7 +145,7 @@ public class ValueFunctions extends MDMSFunctions {
 			
 			queryBuffer.append(" group by `value` order by `value` limit ").append(startRecord).append(", ").append(resultSize);
 		}
-		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		Iterator<Object> variableIterator = queryList.iterator();
 		while (variableIterator.hasNext()) {
 			Object[] itemArray = (Object[]) variableIterator.next();
@@ -253,12 +254,13 @@ public class ValueFunctions extends MDMSFunctions {
     	List<Object> queryList = new ArrayList<Object>();
 		int count = 0;
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		if(mainValueType.equals("DISCRETE")) {
-			queryBuffer.append("select count(*) from (select `value`, sv.scale_id from variable v inner join value_discrete vd on vd.variable_id = v.variable_id inner join scale_value sv on sv.scale_value_id = vd.scale_value_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id where variable_name = '")
-					.append(variableName)
-					.append("' and main_value_type = '")
-					.append(mainValueType)
-					.append("' and variable_type = 'MEASURED'")
+			queryBuffer.append("select count(*) from (select `value`, sv.scale_id from variable v inner join value_discrete vd on vd.variable_id = v.variable_id inner join scale_value sv on sv.scale_value_id = vd.scale_value_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id where variable_name = ")
+					.append(parameter(parameters, variableName))
+					.append(" and main_value_type = ")
+					.append(parameter(parameters, mainValueType))
+					.append(" and variable_type = 'MEASURED'")
 					.append(" and v.standard_term_id ");
 			if(termID == null)
 				queryBuffer.append("is null ");
@@ -279,11 +281,11 @@ public class ValueFunctions extends MDMSFunctions {
 			
 			queryBuffer.append(" group by `value`) as x");
 		} else if(mainValueType.equals("INTEGER")) {
-			queryBuffer.append("select count(*) from (select `value` from variable v  inner join value_int vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id where variable_name = '")
-					.append(variableName)
-					.append("' and main_value_type = '")
-					.append(mainValueType)
-					.append("' and variable_type = 'MEASURED'")
+			queryBuffer.append("select count(*) from (select `value` from variable v  inner join value_int vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id where variable_name = ")
+					.append(parameter(parameters, variableName))
+					.append(" and main_value_type = ")
+					.append(parameter(parameters, mainValueType))
+					.append(" and variable_type = 'MEASURED'")
 					.append(" and v.standard_term_id ");
 			if(termID == null)
 				queryBuffer.append("is null ");
@@ -304,11 +306,11 @@ public class ValueFunctions extends MDMSFunctions {
 			
 			queryBuffer.append(" group by `value`) as x");
 		} else if(mainValueType.equals("DOUBLE")) {
-			queryBuffer.append("select count(*) from (select `value`, v.main_scale_id from variable v inner join value_double vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id where variable_name = '")
-					.append(variableName)
-					.append("' and main_value_type = '")
-					.append(mainValueType)
-					.append("' and variable_type = 'MEASURED'")
+			queryBuffer.append("select count(*) from (select `value`, v.main_scale_id from variable v inner join value_double vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id where variable_name = ")
+					.append(parameter(parameters, variableName))
+					.append(" and main_value_type = ")
+					.append(parameter(parameters, mainValueType))
+					.append(" and variable_type = 'MEASURED'")
 					.append(" and v.standard_term_id ");
 			if(termID == null)
 				queryBuffer.append("is null ");
@@ -329,11 +331,11 @@ public class ValueFunctions extends MDMSFunctions {
 			
 			queryBuffer.append(" group by `value`) as x");
 		} else if(mainValueType.equals("STRING")) {
-			queryBuffer.append("select count(*) from (select `value` from variable v  inner join value_string vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id where variable_name = '")
-					.append(variableName)
-					.append("' and main_value_type = '")
-					.append(mainValueType)
-					.append("' and variable_type = 'MEASURED'")
+			queryBuffer.append("select count(*) from (select `value` from variable v  inner join value_string vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id where variable_name = ")
+					.append(parameter(parameters, variableName))
+					.append(" and main_value_type = ")
+					.append(parameter(parameters, mainValueType))
+					.append(" and variable_type = 'MEASURED'")
 					.append(" and v.standard_term_id ");
 			if(termID == null)
 				queryBuffer.append("is null ");
@@ -354,7 +356,7 @@ public class ValueFunctions extends MDMSFunctions {
 			
 			queryBuffer.append(" group by `value`) as x");
 		}
-		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		count = ((BigInteger) queryList.get(0)).intValue();
 		return count;
     }
@@ -369,11 +371,12 @@ public class ValueFunctions extends MDMSFunctions {
     	List<Double> valueList = new ArrayList<Double>();
 		List<Object> queryList = new ArrayList<Object>();
 		StringBuffer queryBuffer = new StringBuffer();
-		queryBuffer.append("select `value` from variable v inner join value_double vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id left join standard_term st on st.standard_term_id = v.standard_term_id left join variable_scale vs on vs.scale_id = v.main_scale_id left join variable_method vm on vm.method_id = v.main_method_id where variable_name = '")
-			.append(variableName)
-			.append("' and main_value_type = '")
-			.append(mainValueType)
-			.append("' and variable_type = 'MEASURED'")
+		List<Object> parameters = new ArrayList<Object>();
+		queryBuffer.append("select `value` from variable v inner join value_double vd on vd.variable_id = v.variable_id inner join observation_set_value osv on osv.variable_value_id = vd.variable_value_id left join standard_term st on st.standard_term_id = v.standard_term_id left join variable_scale vs on vs.scale_id = v.main_scale_id left join variable_method vm on vm.method_id = v.main_method_id where variable_name = ")
+			.append(parameter(parameters, variableName))
+			.append(" and main_value_type = ")
+			.append(parameter(parameters, mainValueType))
+			.append(" and variable_type = 'MEASURED'")
 			.append(" and v.standard_term_id ");
 		if(termID == null)
 			queryBuffer.append("is null ");
@@ -392,8 +395,8 @@ public class ValueFunctions extends MDMSFunctions {
 		else
 			queryBuffer.append("= ").append(methodID);
 		
-		queryBuffer.append(" group by `value` order by `value` limit ").append(startRecord).append(", ").append(resultSize);
-		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+		queryBuffer.append(" order by `value` limit ").append(startRecord).append(", ").append(resultSize);
+		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		Iterator<Object> variableIterator = queryList.iterator();
 		while (variableIterator.hasNext()) {
 			Double value = (Double) variableIterator.next();
@@ -416,6 +419,7 @@ public class ValueFunctions extends MDMSFunctions {
     	List<Object> queryList = new ArrayList<Object>();
 		List<Object> valueList = new ArrayList<Object>();
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		queryBuffer.append("select variable_id, variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id, term_name, scale_name, method_name, variable_value_id, sum(value_frequency), value, scale_value_id, symbol, variable_type ")
 			.append("from agg_values_by_study_variable_value");
 		
@@ -453,16 +457,16 @@ public class ValueFunctions extends MDMSFunctions {
 		else
 			queryBuffer.append("= ").append(methodID);
 
-		queryBuffer.append(" and variable_name = '")
-			.append(variableName)
-			.append("' and main_value_type = '")
-			.append(mainValueType)
-			.append("' and variable_type = '").append(variableType).append("' group by value order by value desc limit ")
+		queryBuffer.append(" and variable_name = ")
+			.append(parameter(parameters, variableName))
+			.append(" and main_value_type = ")
+			.append(parameter(parameters, mainValueType))
+			.append(" and variable_type = ").append(parameter(parameters, variableType)).append(" group by value order by value desc limit ")
 			.append(startRecord)
 			.append(", ")
 			.append(resultSize);
 		System.out.println(queryBuffer.toString());
-		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		Iterator<Object> variableIterator = queryList.iterator();
 		while (variableIterator.hasNext()) {
 			Object[] itemArray = (Object[]) variableIterator.next();
@@ -567,6 +571,7 @@ public class ValueFunctions extends MDMSFunctions {
 		if (studyIDSet.isEmpty()) throw new IllegalArgumentException("Invalid Parameters study ID input.");
 		boolean isFirstIteration = true;
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		queryBuffer.append("select count(*) from (select variable_id, variable_name, main_value_type, variable_value_id, sum(value_frequency), value, scale_value_id, symbol, main_scale_id, variable_type ")
 		.append("from agg_values_by_study_variable_value");
 		
@@ -604,13 +609,13 @@ public class ValueFunctions extends MDMSFunctions {
 		else
 			queryBuffer.append("= ").append(methodID);
 
-		queryBuffer.append(" and variable_name = '")
-			.append(variableName)
-			.append("' and main_value_type = '")
-			.append(mainValueType)
-			.append("' and variable_type = '").append(variableType).append("' group by value) as x");
+		queryBuffer.append(" and variable_name = ")
+			.append(parameter(parameters, variableName))
+			.append(" and main_value_type = ")
+			.append(parameter(parameters, mainValueType))
+			.append(" and variable_type = ").append(parameter(parameters, variableType)).append(" group by value) as x");
 		
-		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		count = ((BigInteger) queryList.get(0)).intValue();
 		return count;
 	}
@@ -640,6 +645,7 @@ public class ValueFunctions extends MDMSFunctions {
 		List<Object> queryList = new ArrayList<Object>();
 		List<Object> valueList = new ArrayList<Object>();
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		queryBuffer.append("select variable_id, variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id, term_name, scale_name, method_name, variable_value_id, value_frequency, value, scale_value_id, symbol, variable_type ")
 			.append("from agg_values_by_germplasm_variable_value")
 			.append(" where germplasm_id = ").append(germplasmID).append(" and standard_term_id ");
@@ -660,17 +666,17 @@ public class ValueFunctions extends MDMSFunctions {
 		else
 			queryBuffer.append("= ").append(methodID);
 		
-		queryBuffer.append(" and variable_name = '")
-			.append(variable.getVariableName())
-			.append("' and main_value_type = '")
-			.append(variable.getMainValueType())
-			.append("' and variable_type = '").append(variable.getVariableType()).append("'")
+		queryBuffer.append(" and variable_name = ")
+			.append(parameter(parameters, variable.getVariableName()))
+			.append(" and main_value_type = ")
+			.append(parameter(parameters, variable.getMainValueType()))
+			.append(" and variable_type = ").append(parameter(parameters, variable.getVariableType()))
 			.append(" order by value")
 			.append(" limit ")
 			.append(startRecord)
 			.append(", ")
 			.append(resultSize);
-		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		Iterator<Object> variableIterator = queryList.iterator();
 		while (variableIterator.hasNext()) {
 			Object[] itemArray = (Object[]) variableIterator.next();
@@ -781,6 +787,7 @@ public class ValueFunctions extends MDMSFunctions {
     	List<Object> queryList = new ArrayList<Object>();
 		int count = 0;
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		queryBuffer.append("select count(*) from (select variable_id, variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id, term_name, scale_name, method_name, variable_value_id, value_frequency, value, scale_value_id, symbol, variable_type ")
 		.append("from agg_values_by_germplasm_variable_value")
 		.append(" where germplasm_id = ").append(germplasmID).append(" and standard_term_id ");
@@ -801,13 +808,13 @@ public class ValueFunctions extends MDMSFunctions {
 		else
 			queryBuffer.append("= ").append(methodID);
 		
-		queryBuffer.append(" and variable_name = '")
-			.append(variable.getVariableName())
-			.append("' and main_value_type = '")
-			.append(variable.getMainValueType())
-			.append("' and variable_type = '").append(variable.getVariableType()).append("') as x");
+		queryBuffer.append(" and variable_name = ")
+			.append(parameter(parameters, variable.getVariableName()))
+			.append(" and main_value_type = ")
+			.append(parameter(parameters, variable.getMainValueType()))
+			.append(" and variable_type = ").append(parameter(parameters, variable.getVariableType())).append(") as x");
 		
-		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		count = ((BigInteger) queryList.get(0)).intValue();
 		return count;
 	}
@@ -837,16 +844,17 @@ public class ValueFunctions extends MDMSFunctions {
 		List<Object> queryList = new ArrayList<Object>();
 		List<Object> valueList = new ArrayList<Object>();
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		
 		if (variable.getMainValueType().equals("DOUBLE")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_double val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID).append(" ")
 				.append("order by val.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueDouble valueDouble = new ValueDouble();
@@ -863,11 +871,11 @@ public class ValueFunctions extends MDMSFunctions {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_int val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID).append(" ")
 				.append("order by val.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueInt valueInt = new ValueInt();
@@ -885,11 +893,11 @@ public class ValueFunctions extends MDMSFunctions {
 				.append("INNER JOIN scale_value sv on val.scale_value_id = sv.scale_value_id ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID).append(" ")
 				.append("order by sv.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueDiscrete valueDiscrete = new ValueDiscrete();
@@ -928,32 +936,33 @@ public class ValueFunctions extends MDMSFunctions {
     	List<Object> queryList = new ArrayList<Object>();
 		int count = 0;
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		
 		if (variable.getMainValueType().equals("DOUBLE")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_double val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		} else if (variable.getMainValueType().equals("INTEGER")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_int val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		} else if (variable.getMainValueType().equals("DISCRETE")) {
 			queryBuffer.append("SELECT val.variable_value_id, sv.scale_id, sv.scale_value_id, sv.symbol, sv.value FROM value_discrete val ")
 				.append("INNER JOIN scale_value sv on val.scale_value_id = sv.scale_value_id ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		}
 		count = queryList.size();
 		return count;
@@ -987,19 +996,20 @@ public class ValueFunctions extends MDMSFunctions {
 		List<Object> queryList = new ArrayList<Object>();
 		List<Object> valueList = new ArrayList<Object>();
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		
 		if (variable.getMainValueType().equals("DOUBLE")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_double val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = '").append(variable.getVariableName()).append("' ")
-					.append("and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" ")
+					.append("and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId()).append(" ")
 					.append("and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID).append(" ")
 				.append("order by val.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueDouble valueDouble = new ValueDouble();
@@ -1016,14 +1026,14 @@ public class ValueFunctions extends MDMSFunctions {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_int val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = '").append(variable.getVariableName()).append("' ")
-					.append("and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" ")
+					.append("and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId()).append(" ")
 					.append("and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID).append(" ")
 				.append("order by val.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueInt valueInt = new ValueInt();
@@ -1041,14 +1051,14 @@ public class ValueFunctions extends MDMSFunctions {
 				.append("INNER JOIN scale_value sv on val.scale_value_id = sv.scale_value_id ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = '").append(variable.getVariableName()).append("' ")
-					.append("and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" ")
+					.append("and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId()).append(" ")
 					.append("and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID).append(" ")
 				.append("order by sv.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueDiscrete valueDiscrete = new ValueDiscrete();
@@ -1090,41 +1100,42 @@ public class ValueFunctions extends MDMSFunctions {
     	List<Object> queryList = new ArrayList<Object>();
 		int count = 0;
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		
 		if (variable.getMainValueType().equals("DOUBLE")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_double val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = '").append(variable.getVariableName()).append("' ")
-					.append("and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" ")
+					.append("and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId()).append(" ")
 					.append("and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		} else if (variable.getMainValueType().equals("INTEGER")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_int val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = '").append(variable.getVariableName()).append("' ")
-					.append("and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" ")
+					.append("and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId()).append(" ")
 					.append("and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		} else if (variable.getMainValueType().equals("DISCRETE")) {
 			queryBuffer.append("SELECT val.variable_value_id, sv.scale_id, sv.scale_value_id, sv.symbol, sv.value FROM value_discrete val ")
 				.append("INNER JOIN scale_value sv on val.scale_value_id = sv.scale_value_id ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = '").append(variable.getVariableName()).append("' ")
-					.append("and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" ")
+					.append("and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId()).append(" ")
 					.append("and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 				.append("INNER JOIN sample sa on sa.sample_id = os.sample_id and sa.germplasm_id = ").append(germplasmID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		}
 		count = queryList.size();
 		return count;
@@ -1155,17 +1166,18 @@ public class ValueFunctions extends MDMSFunctions {
 		List<Object> queryList = new ArrayList<Object>();
 		List<Object> valueList = new ArrayList<Object>();
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		
 		if (variable.getMainValueType().equals("DOUBLE")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_double val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and os.study_id = ").append(studyID)
 					.append(" ")
 				.append("order by val.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueDouble valueDouble = new ValueDouble();
@@ -1182,11 +1194,11 @@ public class ValueFunctions extends MDMSFunctions {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_int val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and os.study_id = ").append(studyID).append(" ")
 				.append("order by val.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueInt valueInt = new ValueInt();
@@ -1204,11 +1216,11 @@ public class ValueFunctions extends MDMSFunctions {
 				.append("INNER JOIN scale_value sv on val.scale_value_id = sv.scale_value_id ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and os.study_id = ").append(studyID).append(" ")
 				.append("order by sv.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueDiscrete valueDiscrete = new ValueDiscrete();
@@ -1247,32 +1259,33 @@ public class ValueFunctions extends MDMSFunctions {
     	List<Object> queryList = new ArrayList<Object>();
 		int count = 0;
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		
 		if (variable.getMainValueType().equals("DOUBLE")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_double val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and os.study_id = ").append(studyID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		} else if (variable.getMainValueType().equals("INTEGER")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_int val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 				.append("and os.study_id = ").append(studyID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		} else if (variable.getMainValueType().equals("DISCRETE")) {
 			queryBuffer.append("SELECT val.variable_value_id, sv.scale_id, sv.scale_value_id, sv.symbol, sv.value FROM value_discrete val ")
 				.append("INNER JOIN scale_value sv on val.scale_value_id = sv.scale_value_id ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 				.append("and os.study_id = ").append(studyID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		}
 		count = queryList.size();
 		return count;
@@ -1309,18 +1322,19 @@ public class ValueFunctions extends MDMSFunctions {
 		List<Object> queryList = new ArrayList<Object>();
 		List<Object> valueList = new ArrayList<Object>();
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		
 		if (variable.getMainValueType().equals("DOUBLE")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_double val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId())
 					.append(" and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 					.append("and os.study_id = ").append(studyID).append(" ")
 				.append("order by val.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueDouble valueDouble = new ValueDouble();
@@ -1337,13 +1351,13 @@ public class ValueFunctions extends MDMSFunctions {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_int val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId())
 					.append(" and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 					.append("and os.study_id = ").append(studyID).append(" ")
 				.append("order by val.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueInt valueInt = new ValueInt();
@@ -1361,13 +1375,13 @@ public class ValueFunctions extends MDMSFunctions {
 				.append("INNER JOIN scale_value sv on val.scale_value_id = sv.scale_value_id ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId())
 					.append(" and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 					.append("and os.study_id = ").append(studyID).append(" ")
 				.append("order by sv.value limit ").append(startRecord).append(", ").append(resultSize);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 			Iterator<Object> valueIterator = queryList.iterator();
 			while (valueIterator.hasNext()) {
 				ValueDiscrete valueDiscrete = new ValueDiscrete();
@@ -1412,38 +1426,39 @@ public class ValueFunctions extends MDMSFunctions {
     	List<Object> queryList = new ArrayList<Object>();
 		int count = 0;
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		
 		if (variable.getMainValueType().equals("DOUBLE")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_double val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId())
 					.append(" and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 					.append("and os.study_id = ").append(studyID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		} else if (variable.getMainValueType().equals("INTEGER")) {
 			queryBuffer.append("SELECT val.variable_value_id, val.value FROM value_int val ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId())
 					.append(" and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 					.append("and os.study_id = ").append(studyID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		} else if (variable.getMainValueType().equals("DISCRETE")) {
 			queryBuffer.append("SELECT val.variable_value_id, sv.scale_id, sv.scale_value_id, sv.symbol, sv.value FROM value_discrete val ")
 				.append("INNER JOIN scale_value sv on val.scale_value_id = sv.scale_value_id ")
 				.append("INNER JOIN observation_set_value osv on val.variable_value_id = osv.variable_value_id ")
 				.append("INNER JOIN observation_set os on os.observation_set_id = osv.observation_set_id ")
-				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = '").append(variable.getMainValueType()).append("' ")
-					.append("and v.variable_name = '").append(variable.getVariableName()).append("' and v.variable_type = '").append(variable.getVariableType()).append("' ")
+				.append("INNER JOIN variable v on v.variable_id = val.variable_id and v.main_value_type = ").append(parameter(parameters, variable.getMainValueType())).append(" ")
+					.append("and v.variable_name = ").append(parameter(parameters, variable.getVariableName())).append(" and v.variable_type = ").append(parameter(parameters, variable.getVariableType())).append(" ")
 					.append("and v.standard_term_id = ").append(variable.getStandardTerm().getStandardTermId())
 					.append(" and v.main_scale_id = ").append(variable.getScale().getScaleId()).append(" ")
 					.append("and os.study_id = ").append(studyID);
-			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		}
 		count = queryList.size();
 		return count;
@@ -1478,6 +1493,7 @@ public class ValueFunctions extends MDMSFunctions {
 		List<Object> queryList = new ArrayList<Object>();
 		List<Object> valueList = new ArrayList<Object>();
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		queryBuffer.append("select variable_id, variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id, term_name, scale_name, method_name, variable_value_id, value_frequency, value, scale_value_id, symbol, variable_type ")
 			.append("from agg_values_by_project_variable_value")
 			.append(" where project_id = ").append(projectID).append(" and standard_term_id ");
@@ -1498,16 +1514,16 @@ public class ValueFunctions extends MDMSFunctions {
 		else
 			queryBuffer.append("= ").append(methodID);
 		
-		queryBuffer.append(" and variable_name = '")
-			.append(variable.getVariableName())
-			.append("' and variable_type = '").append(variable.getVariableType())
-			.append("' and main_value_type = '").append(variable.getMainValueType())
-			.append("' order by value desc")
+		queryBuffer.append(" and variable_name = ")
+			.append(parameter(parameters, variable.getVariableName()))
+			.append(" and variable_type = ").append(parameter(parameters, variable.getVariableType()))
+			.append(" and main_value_type = ").append(parameter(parameters, variable.getMainValueType()))
+			.append(" order by value desc")
 			.append(" limit ")
 			.append(startRecord)
 			.append(", ")
 			.append(resultSize);
-        queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+        queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
         Iterator<Object> variableIterator = queryList.iterator();
         while (variableIterator.hasNext()) {
             Object[] itemArray = (Object[]) variableIterator.next();
@@ -1614,6 +1630,7 @@ public class ValueFunctions extends MDMSFunctions {
 	public int getCountDistinctValuesByProjectIDAndVariable(int projectID, Variable variable, Integer termID, Integer scaleID, Integer methodID)
 	  throws MDMSDataSourceException {
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		List<Object> queryList = new ArrayList<>();
 		int count = 0;
 		
@@ -1637,12 +1654,12 @@ public class ValueFunctions extends MDMSFunctions {
         else
             queryBuffer.append("= ").append(methodID);
         
-        queryBuffer.append(" and variable_name = '")
-            .append(variable.getVariableName())
-            .append("' and variable_type = '").append(variable.getVariableType())
-            .append("' and main_value_type = '").append(variable.getMainValueType())
-            .append("') as x");
-        queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+        queryBuffer.append(" and variable_name = ")
+            .append(parameter(parameters, variable.getVariableName()))
+            .append(" and variable_type = ").append(parameter(parameters, variable.getVariableType()))
+            .append(" and main_value_type = ").append(parameter(parameters, variable.getMainValueType()))
+            .append(") as x");
+        queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
         count = ((BigInteger) queryList.get(0)).intValue();
         return count;
 	}
@@ -1679,6 +1696,7 @@ public class ValueFunctions extends MDMSFunctions {
 		List<Object> queryList = new ArrayList<>();
 		List<Object> valueList = new ArrayList<>();
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		queryBuffer.append("select variable_id, variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id, term_name, scale_name, method_name, variable_value_id, sum(value_frequency), value, scale_value_id, symbol, variable_type ")
 			.append("from agg_values_by_study_germplasm_variable_value avbsvv");
 		
@@ -1718,16 +1736,16 @@ public class ValueFunctions extends MDMSFunctions {
 			queryBuffer.append("= ").append(methodID);
 		
 		queryBuffer.append(" and avbsvv.germplasm_id = ").append(germplasmID)
-            .append(" and variable_name = '")
-			.append(variable.getVariableName())
-			.append("' and main_value_type = '")
-			.append(variable.getMainValueType())
-            .append("' and variable_type = '").append(variable.getVariableType())
-			.append("' group by value order by `value` limit ")
+            .append(" and variable_name = ")
+			.append(parameter(parameters, variable.getVariableName()))
+			.append(" and main_value_type = ")
+			.append(parameter(parameters, variable.getMainValueType()))
+            .append(" and variable_type = ").append(parameter(parameters, variable.getVariableType()))
+			.append(" group by value order by `value` limit ")
 			.append(startRecord)
 			.append(", ")
 			.append(resultSize);
-		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		Iterator<Object> variableIterator = queryList.iterator();
 		while (variableIterator.hasNext()) {
 			Object[] itemArray = (Object[]) variableIterator.next();
@@ -1832,6 +1850,7 @@ public class ValueFunctions extends MDMSFunctions {
 		boolean isFirstIteration = true;
 		List<Object> queryList = new ArrayList<>();
 		StringBuffer queryBuffer = new StringBuffer();
+		List<Object> parameters = new ArrayList<Object>();
 		queryBuffer.append("select count(*) from (select variable_id, variable_name, main_value_type, standard_term_id, main_scale_id, main_method_id, term_name, scale_name, method_name, variable_value_id, sum(value_frequency), value, scale_value_id, symbol, variable_type ")
 		.append("from agg_values_by_study_germplasm_variable_value avbsvv");
 		
@@ -1870,13 +1889,13 @@ public class ValueFunctions extends MDMSFunctions {
 			queryBuffer.append("= ").append(methodID);
         
         queryBuffer.append(" and avbsvv.germplasm_id = ").append(germplasmID)
-			.append(" and variable_name = '")
-			.append(variable.getVariableName())
-			.append("' and main_value_type = '")
-			.append(variable.getMainValueType())
-            .append("' and variable_type = '").append(variable.getVariableType())
-			.append("' group by `value`) as x");
-		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
+			.append(" and variable_name = ")
+			.append(parameter(parameters, variable.getVariableName()))
+			.append(" and main_value_type = ")
+			.append(parameter(parameters, variable.getMainValueType()))
+            .append(" and variable_type = ").append(parameter(parameters, variable.getVariableType()))
+			.append(" group by `value`) as x");
+		queryList = getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString(), parameters);
 		count = ((BigInteger) queryList.get(0)).intValue();
 		return count;
 	}

@@ -2,6 +2,7 @@ package org.milevia.cril.mdms.implementation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class SampleFunctionsTest {
 		Sample sample = samples.getSampleBySampleID(104);
 		assertEquals("Azucena", sample.getSampleName());
 		assertEquals(1003, sample.getGermplasmId());
+		assertNull(samples.getSampleBySampleID(999));
 	}
 
 	@Test

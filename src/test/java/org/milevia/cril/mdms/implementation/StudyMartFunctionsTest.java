@@ -117,7 +117,7 @@ public class StudyMartFunctionsTest {
 		assertEquals(Arrays.asList("Main GID", "Germplasm Name", "Leaf color-Leaf Color", "Remarks-Notes",
 				"Plant height-Panicle Length", "Plant height-Plant Height", "Tiller number-Tiller Count"), names(dataset.getColumnsHeaders()));
 		assertEquals(Arrays.asList("1: 1001 IR64 Green tall 22.5 100.5 12", "2: 1002 IR72 Yellow short 20 95 10",
-				"3: 1003 Azucena Green tall 25 110 15"), grid(dataset));
+				"3: 1003 Azucena Green tall 22.5 110 15"), grid(dataset));
 		Cell height = (Cell) dataset.getDataSetMap().get(2).get(5);
 		assertEquals(6, height.getColId());
 		assertEquals(Integer.valueOf(502), height.getObservationSetId());

@@ -1,6 +1,7 @@
 package org.milevia.cril.mdms.implementation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +70,15 @@ public class ValueFunctionsTest {
 		assertEquals(4, values.getCountDistinctValuesForStudyMart("Notes", "STRING", 4, 4, 4));
 	}
 
+	@Test
+	public void aVariableNameWithAQuoteIsMatchedAsItIs() throws Exception {
+		Variable score = new Variable(null, "Farmer's Score", "MEASURED", "DOUBLE");
+		assertTrue(values.getDistinctValuesForStudyMart("Farmer's Score", "DISCRETE", 3, 3, 3).isEmpty());
+		assertTrue(values.getDistinctValuesByStudyIDSetAndVariableInfo(set(10, 11), "Farmer's Score", "MEASURED", "STRING", 4, 4, 4).isEmpty());
+		assertTrue(values.getDistinctValuesByGermplasmIDAndVariable(1001, score, 1, 1, 1).isEmpty());
+		assertTrue(values.getValuesByGermplasmIDAndVariable(1001, score).isEmpty());
+	}
+
 	@Test(expected = MDMSDataSourceException.class)
 	public void negativePagingIsRefused() throws Exception {
 		values.getDistinctValuesForStudyMart("Plant Height", "DOUBLE", 1, 1, 1, -1, -1);
@@ -76,7 +86,8 @@ public class ValueFunctionsTest {
 
 	@Test
 	public void sortedRawDoubles() throws Exception {
-		assertEquals(Arrays.asList(20.0, 22.5, 25.0), values.getRawDoubleValuesForStudyMart("Panicle Length", "DOUBLE", 1, 1, 5));
+		// Two units measured 22.5: both values are listed.
+		assertEquals(Arrays.asList(20.0, 22.5, 22.5), values.getRawDoubleValuesForStudyMart("Panicle Length", "DOUBLE", 1, 1, 5));
 		assertEquals(Arrays.asList(22.5), values.getRawDoubleValuesForStudyMart("Panicle Length", "DOUBLE", 1, 1, 5, 1, 1));
 	}
 
