@@ -133,9 +133,9 @@ public class ObservationSetFunctions extends MDMSFunctions {
         List<Object> queryList = new ArrayList<>();
         int count = 0;
         StringBuffer queryBuffer = new StringBuffer();
-        // Counts DATASET rows in observation_set for the study directly, without the oset_oset and
-        // wh_variable_set_list joins the list query uses.
-        queryBuffer.append("select count(observation_set_id) from observation_set where os_type = 'DATASET' and study_id = ").append(studyID);
+        // Counts the parent sets that the list returns, through the same oset_oset and
+        // wh_variable_set_list joins.
+        queryBuffer.append("select count(distinct oo.parent_os_id) from observation_set os inner join oset_oset oo on oo.parent_os_id = os.observation_set_id inner join wh_variable_set_list wvsl on wvsl.observation_set_id = oo.parent_os_id where os.study_id = ").append(studyID);
         queryList = super.getMDMSDataSource().getDataAccess().executeQuery(queryBuffer.toString());
         
         count = ((BigInteger) queryList.get(0)).intValue();

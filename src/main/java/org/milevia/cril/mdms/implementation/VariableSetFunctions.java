@@ -251,11 +251,11 @@ public class VariableSetFunctions extends MDMSFunctions {
 		List<Object> queryList = new ArrayList<Object>();
 		int count = 0;
 		
-		// Counts distinct set rows in wh_variable_set_list for the project, with no join to
-		// agg_variable_set.
+		// Counts the rows of the list: the project's sets in wh_variable_set_list that have an
+		// agg_variable_set row.
 		queryList = this.getMDMSDataSource().getDataAccess().executeQuery(
-				new StringBuilder("select count(*) from (select distinct set_variable_id, variable_set_id, vs_name, description from wh_variable_set_list where project_id = ")
-							.append(projectID).append(") as x").toString());
+				new StringBuilder("select count(*) from (select distinct avsl.variable_set_id, avsl.set_variable_id, vs_name, description, variable_count, germplasm_count, value_count, observation_set_count from wh_variable_set_list avsl inner join agg_variable_set avs on avsl.project_id = ")
+							.append(projectID).append(" and avsl.variable_set_id = avs.variable_set_id) as x").toString());
 		
 		// count(*) arrives as BigInteger, and intValue keeps only its low 32 bits.
 		count = ((BigInteger)queryList.get(0)).intValue();

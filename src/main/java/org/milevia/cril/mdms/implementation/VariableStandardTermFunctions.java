@@ -37,7 +37,7 @@ public class VariableStandardTermFunctions extends MDMSFunctions {
 	public List<VariableStandardTerm> getAllVariableStandardTermCategories(int startRecord, int resultSize)
 			throws MDMSDataSourceException {
 
-		if (startRecord < 0 && resultSize < 0) {
+		if (startRecord < 0 || resultSize < 0) {
 			throw new IllegalArgumentException(
 					"Invalid Parameters for returning Paged Results.");
 		}
@@ -124,7 +124,7 @@ public class VariableStandardTermFunctions extends MDMSFunctions {
 	public List<VariableStandardTerm> getAllVariableStandardTerms(int startRecord, int resultSize)
 			throws MDMSDataSourceException {
 
-		if (startRecord < 0 && resultSize < 0) {
+		if (startRecord < 0 || resultSize < 0) {
 			throw new IllegalArgumentException(
 					"Invalid Parameters for returning Paged Results.");
 		}

@@ -37,7 +37,7 @@ public class VsetVariableFunctions extends MDMSFunctions {
 	}
 	public List<VsetVariable> getAllVariableSetVariables(int startRecord, int resultSize) throws MDMSDataSourceException {
 
-		if(startRecord < 0 && resultSize < 0){
+		if(startRecord < 0 || resultSize < 0){
 			throw new IllegalArgumentException("Invalid Parameters for returning Paged Results.");
 		}
 		
@@ -170,7 +170,7 @@ public class VsetVariableFunctions extends MDMSFunctions {
 		return getVsetVariablesBySetVariableID(setVariableID,0,Integer.MAX_VALUE);
 	}
 	public List<VsetVariable> getVsetVariablesBySetVariableID(long setVariableID, int startRecord, int resultSize) throws MDMSDataSourceException {
-		if(startRecord < 0 && resultSize < 0){
+		if(startRecord < 0 || resultSize < 0){
 			throw new IllegalArgumentException("Invalid Parameters for returning Paged Results.");
 		}		
 		List<Object> queryList = new ArrayList<Object>();

@@ -42,6 +42,8 @@ public class ObservationSet implements Serializable {
 			String description, Integer ouRankInMatrix) {
 		super();
 		this.osName = osName;
+		this.study = new Study();
+		this.study.setStudyId(studyId);
 		this.sampleId = sampleId;
 		this.scaleId = scaleId;
 		this.valueType = valueType;

@@ -107,7 +107,7 @@ public class ScaleValue  implements Serializable {
          int result = 17;
          
          result = 37 * result + this.getScaleValueId();
-         result = 37 * result + this.getScaleId().intValue();
+         result = 37 * result + ( getScaleId() == null ? 0 : this.getScaleId().intValue() );
          result = 37 * result + ( getValue() == null ? 0 : this.getValue().hashCode() );
          result = 37 * result + ( getSymbol() == null ? 0 : this.getSymbol().hashCode() );
          result = 37 * result + ( getOrderInScale() == null ? 0 : this.getOrderInScale().hashCode() );
