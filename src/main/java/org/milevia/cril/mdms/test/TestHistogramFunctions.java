@@ -105,11 +105,12 @@ public class TestHistogramFunctions {
             long end = System.currentTimeMillis();
             System.out.println("===> testGetPartitionedContinuousValuesByStudyIDAndVariableID OK. [" + (end-start) + " ms]");
         } catch(Exception ex){
-            // Any exception, including one from either query, is caught and printed rather than
-            // rethrown, so JUnit records the test as passed; the one-second pause comes before the
-            // stack trace, and anything thrown by the sleep is discarded.
+            // Any exception, including one from either query, is printed and rethrown, so JUnit
+            // records the test as failed; the one-second pause comes before the stack trace, and
+            // anything thrown by the sleep is discarded.
             try{Thread.sleep(1000);} catch (Exception exc){}
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -162,10 +163,10 @@ public class TestHistogramFunctions {
             long end = System.currentTimeMillis();
             System.out.println("===> testGetPartitionedContinuousValuesByStudyIDAndVariableIDPaged OK. [" + (end-start) + " ms]");
         } catch(Exception ex){
-            // Same handling as above: the exception is printed, not rethrown, so the test still
-            // passes.
+            // Same handling as above: the exception is printed and rethrown, so the test fails.
             try{Thread.sleep(1000);} catch (Exception exc){}
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -226,6 +227,7 @@ public class TestHistogramFunctions {
         } catch(Exception ex){
             try{Thread.sleep(1000);} catch (Exception exc){}
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -284,6 +286,7 @@ public class TestHistogramFunctions {
         } catch(Exception ex){
             try{Thread.sleep(1000);} catch (Exception exc){}
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 

@@ -87,10 +87,11 @@ public class TestObservationSetFunctions {
             long end = System.currentTimeMillis();
             System.out.println("===> testGetParentObservationSetStudyID OK. [" + (end-start) + " ms]");
         } catch(Exception ex){
-            // Exceptions are printed after a one-second pause and not rethrown, so JUnit counts
-            // this test as passed.
+            // Exceptions are printed after a one-second pause and rethrown, so JUnit counts this
+            // test as failed.
             try{Thread.sleep(1000);} catch (Exception exc){}
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -104,7 +105,7 @@ public class TestObservationSetFunctions {
             int datasetID = 1093585;
 
             // A single set is returned; if it is null, the first print below throws and the catch
-            // reports it instead of failing the test.
+            // reports it and fails the test.
             ObservationSet observationSet = mdmsDataSource.getObservationSetFunctions().getParentObservationSetByDatasetID(1093585);
 
             System.out.print("ID: " + observationSet.getObservationSetId() + ":: ");
@@ -124,6 +125,7 @@ public class TestObservationSetFunctions {
         } catch(Exception ex){
             try{Thread.sleep(1000);} catch (Exception exc){}
             ex.printStackTrace();
+            throw new RuntimeException(ex);
     }
     }
 

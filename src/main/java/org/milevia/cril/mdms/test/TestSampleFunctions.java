@@ -65,8 +65,9 @@ public class TestSampleFunctions {
 			try {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
-			// The exception is printed and not rethrown, so JUnit sees the method end normally.
+			// The exception is printed and rethrown, so JUnit sees the test fail.
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -98,6 +99,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -131,6 +133,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -161,6 +164,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -193,6 +197,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -223,6 +228,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -255,6 +261,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -281,6 +288,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -311,6 +319,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -345,6 +354,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -377,6 +387,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -411,6 +422,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -444,6 +456,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -475,6 +488,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -508,6 +522,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -544,6 +559,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -581,6 +597,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -618,6 +635,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -655,6 +673,7 @@ public class TestSampleFunctions {
 				Thread.sleep(1000);
 			} catch (Exception IGNORE) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	

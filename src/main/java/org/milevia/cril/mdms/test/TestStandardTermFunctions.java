@@ -73,8 +73,8 @@ public class TestStandardTermFunctions {
 			System.out.println("===> testGetAllStandardTermCategories OK. ["
 					+ (end - start) + " ms]");
 		} catch (Exception ex) {
-			// Every exception is caught here, so JUnit reports this test as passed even when the
-			// lookup throws; the stack trace is the only sign of it.
+			// Every exception is printed here and rethrown, so JUnit reports this test as failed
+			// when the lookup throws.
 			try {
 				// Waits one second before the stack trace is printed. An interrupt during the wait
 				// is swallowed and the trace still prints.
@@ -82,6 +82,7 @@ public class TestStandardTermFunctions {
 			} catch (Exception e) {
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -137,6 +138,7 @@ public class TestStandardTermFunctions {
 			} catch (Exception e) {
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -195,6 +197,7 @@ public class TestStandardTermFunctions {
 			} catch (Exception e) {
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -244,6 +247,7 @@ public class TestStandardTermFunctions {
 			} catch (Exception e) {
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -292,6 +296,7 @@ public class TestStandardTermFunctions {
 			} catch (Exception e) {
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -346,6 +351,7 @@ public class TestStandardTermFunctions {
 			} catch (Exception e) {
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -89,9 +89,8 @@ public class TestStudyFunctions {
 		}
 		catch(Exception ex){
 			// Any exception from the data source or from the printing loop ends up here. It is
-			// printed, not rethrown, so JUnit still records the test as passed, and the trace on
-			// System.err is the only sign of failure. The one-second pause delays that trace after
-			// the last progress line written to System.out.
+			// printed and rethrown, so JUnit records the test as failed. The one-second pause
+			// delays the trace after the last progress line written to System.out.
 			try {
 				Thread.sleep(1000L);
 			}
@@ -101,6 +100,7 @@ public class TestStudyFunctions {
 			// This runs even when the pause is interrupted, because the inner catch ignores the
 			// interruption.
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -166,6 +166,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -231,6 +232,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -294,6 +296,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -359,6 +362,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -424,6 +428,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -487,6 +492,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -549,6 +555,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -614,6 +621,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -678,6 +686,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -743,6 +752,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -807,6 +817,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -872,6 +883,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -937,6 +949,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -1013,6 +1026,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -1088,6 +1102,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -1158,6 +1173,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -1224,6 +1240,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -1287,6 +1304,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -1319,6 +1337,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -1351,6 +1370,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -1381,6 +1401,7 @@ public class TestStudyFunctions {
 				
 			}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -19,8 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Console-driven checks of the StudyMart queries. Every exception is caught and printed, so these
- * tests report failure only through their output, never through JUnit.
+ * Console-driven checks of the StudyMart queries. Every exception is printed and rethrown, so
+ * these tests report failure through JUnit too.
  */
 public class TestStudyMartFunctions {
 
@@ -294,6 +294,7 @@ public class TestStudyMartFunctions {
 			}
 
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -360,6 +361,7 @@ public class TestStudyMartFunctions {
 			}
 
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -88,12 +88,13 @@ public class TestVariableFunctions {
 			System.out.println("===> testGetAllDistinctVariablesForStudyMart OK. [" + (end - start) + " ms]");
 		}
 		catch (Exception ex){
-			// The exception is printed, not rethrown, so the result is read from the console and
-			// not from JUnit's pass or fail; the one-second wait ignores any interrupt.
+			// The exception is printed and rethrown, so JUnit reports the failure; the one-second
+			// wait ignores any interrupt.
 			try {
 				Thread.sleep(1000);
 			} catch (Exception e) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -150,6 +151,7 @@ public class TestVariableFunctions {
 				Thread.sleep(1000);
 			} catch (Exception e) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -206,6 +208,7 @@ public class TestVariableFunctions {
 				Thread.sleep(1000);
 			} catch (Exception e) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	

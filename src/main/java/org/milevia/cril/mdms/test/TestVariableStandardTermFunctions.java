@@ -63,12 +63,13 @@ public class TestVariableStandardTermFunctions {
 			System.out.println("===> testGetAllVariableStandardTermCategories OK. [" + (end - start) + " ms]");
 		}
 		catch (Exception ex){
-			// The exception is printed, not rethrown, so the result is read from the console and
-			// not from JUnit's pass or fail; the one-second wait ignores any interrupt.
+			// The exception is printed and rethrown, so JUnit reports the failure; the one-second
+			// wait ignores any interrupt.
 			try {
 				Thread.sleep(1000);
 			} catch (Exception e) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -114,6 +115,7 @@ public class TestVariableStandardTermFunctions {
 				Thread.sleep(1000);
 			} catch (Exception e) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -164,6 +166,7 @@ public class TestVariableStandardTermFunctions {
 				Thread.sleep(1000);
 			} catch (Exception e) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -211,6 +214,7 @@ public class TestVariableStandardTermFunctions {
 				Thread.sleep(1000);
 			} catch (Exception e) {}
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
