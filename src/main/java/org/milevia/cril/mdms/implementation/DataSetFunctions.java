@@ -534,6 +534,15 @@ public class DataSetFunctions extends MDMSFunctions {
 				if (headerIDs.indexOf(variableId) == -1) {
 					continue;
 				}
+				// A new observation set ends the row of the one before, wherever its first value lies.
+				if (colCounter != 1 && !observationSetId.equals(previousObservationSetId)) {
+					for (; colCounter <= coLength; colCounter++) {
+						rowData.add("");
+					}
+					tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
+					rowData = new ArrayList<String>();
+					colCounter = 1;
+				}
 				if (colCounter == 1) {
 					rowData.add((rowNumber++).toString());
 					rowData.add(gId.toString());
