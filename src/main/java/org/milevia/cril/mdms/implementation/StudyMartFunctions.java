@@ -522,6 +522,9 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					        	filePath = getFilePath().replace('\\', '/');				
 					        }	        	
 						}
+					}else{
+						//URI.create rejects a Windows path's backslashes too
+						filePath = getFilePath().replace('\\', '/');
 					}
 					
 					URI uriForm = URI.create(filePath);
