@@ -1335,8 +1335,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				
 				while(valueIterator.hasNext()){
 					Object value = valueIterator.next();
-					queryBuffer.append("?");
-					parameters.add(value);
+					queryBuffer.append(parameter(parameters, value));
 					if(valueIterator.hasNext()){
 						queryBuffer.append(",");
 					}
@@ -1344,8 +1343,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				queryBuffer.append(")");
 			}else{
 				queryBuffer.append(checkOperator(condition.getOperator()));		
-				queryBuffer.append(" ?");
-				parameters.add(condition.getValues().get(0));
+				queryBuffer.append(" ").append(parameter(parameters, condition.getValues().get(0)));
 			}	
 			queryBuffer.append(" group by germplasm_id");
 		}else if(datasetHeader.getHeaderType() == HeaderType.GERMPLASM_NAME.getType()){
@@ -1357,8 +1355,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				
 				while(valueIterator.hasNext()){
 					Object value = valueIterator.next();
-					queryBuffer.append("? ");
-					parameters.add(value.toString());
+					queryBuffer.append(parameter(parameters, value.toString())).append(" ");
 					if(valueIterator.hasNext()){
 						queryBuffer.append(",");
 					}
@@ -1366,8 +1363,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				queryBuffer.append(")");
 			}else{
 				queryBuffer.append(checkOperator(condition.getOperator()));
-				queryBuffer.append(" ?");
-				parameters.add(condition.getValues().get(0).toString());
+				queryBuffer.append(" ").append(parameter(parameters, condition.getValues().get(0).toString()));
 			}	
 			queryBuffer.append(" group by sample_name");
 		}else{
@@ -1379,8 +1375,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				
 				while(valueIterator.hasNext()){
 					Object value = valueIterator.next();
-					queryBuffer.append("? ");
-					parameters.add(value.toString());
+					queryBuffer.append(parameter(parameters, value.toString())).append(" ");
 					if(valueIterator.hasNext()){
 						queryBuffer.append(",");
 					}
@@ -1388,8 +1383,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				queryBuffer.append(")");
 			}else{
 				queryBuffer.append(checkOperator(condition.getOperator()));
-				queryBuffer.append(" ?");
-				parameters.add(condition.getValues().get(0).toString());
+				queryBuffer.append(" ").append(parameter(parameters, condition.getValues().get(0).toString()));
 			}	
 			queryBuffer.append(" group by study_name");
 		}
@@ -1488,8 +1482,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
-						mainGIDDynamicCondition.append("?");
-						mainGIDParameters.add(value);
+						mainGIDDynamicCondition.append(parameter(mainGIDParameters, value));
 						if(valueIterator.hasNext()){
 							mainGIDDynamicCondition.append(",");
 						}
@@ -1497,8 +1490,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					mainGIDDynamicCondition.append(")");
 				}else{
 					mainGIDDynamicCondition.append(checkOperator(condition.getOperator()));		
-					mainGIDDynamicCondition.append(" ?");
-					mainGIDParameters.add(condition.getValues().get(0));
+					mainGIDDynamicCondition.append(" ").append(parameter(mainGIDParameters, condition.getValues().get(0)));
 				}	
 				
 				continue;
@@ -1523,8 +1515,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
-						germplasmNameDynamicCondition.append("? ");
-						germplasmNameParameters.add(value.toString());
+						germplasmNameDynamicCondition.append(parameter(germplasmNameParameters, value.toString())).append(" ");
 						if(valueIterator.hasNext()){
 							germplasmNameDynamicCondition.append(",");
 						}
@@ -1532,8 +1523,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					germplasmNameDynamicCondition.append(")");
 				}else{
 					germplasmNameDynamicCondition.append(checkOperator(condition.getOperator()));
-					germplasmNameDynamicCondition.append(" ?");
-					germplasmNameParameters.add(condition.getValues().get(0).toString());
+					germplasmNameDynamicCondition.append(" ").append(parameter(germplasmNameParameters, condition.getValues().get(0).toString()));
 				}
 				
 				continue;
@@ -1558,8 +1548,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
-						studyNameDynamicCondition.append("? ");
-						studyNameParameters.add(value.toString());
+						studyNameDynamicCondition.append(parameter(studyNameParameters, value.toString())).append(" ");
 						if(valueIterator.hasNext()){
 							studyNameDynamicCondition.append(",");
 						}
@@ -1567,8 +1556,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					studyNameDynamicCondition.append(")");
 				}else{
 					studyNameDynamicCondition.append(checkOperator(condition.getOperator()));
-					studyNameDynamicCondition.append(" ?");
-					studyNameParameters.add(condition.getValues().get(0).toString());
+					studyNameDynamicCondition.append(" ").append(parameter(studyNameParameters, condition.getValues().get(0).toString()));
 				}
 				
 				continue;
@@ -1629,8 +1617,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
-						discreteDynamicCondition.append("?");
-						discreteParameters.add(value.toString());
+						discreteDynamicCondition.append(parameter(discreteParameters, value.toString()));
 						
 						if(valueIterator.hasNext()){
 							discreteDynamicCondition.append(",");
@@ -1640,8 +1627,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					discreteDynamicCondition.append(")");
 				}else{
 					discreteDynamicCondition.append(checkOperator(condition.getOperator()));		
-					discreteDynamicCondition.append(" ?");
-					discreteParameters.add(condition.getValues().get(0).toString());
+					discreteDynamicCondition.append(" ").append(parameter(discreteParameters, condition.getValues().get(0).toString()));
 				}	
 				discreteDynamicCondition.append(")");
 				
@@ -1704,8 +1690,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
 						
-						doubleDynamicCondition.append("?");
-						doubleParameters.add(value);
+						doubleDynamicCondition.append(parameter(doubleParameters, value));
 						
 						if(valueIterator.hasNext()){
 							doubleDynamicCondition.append(",");
@@ -1714,15 +1699,12 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					
 					doubleDynamicCondition.append(")");
 				}else if(condition.getOperator().equals(" INCLUSIVE ") && condition.getValues().size() > 1){
-					doubleDynamicCondition.append(" >= ?").append(" and val.value ").append(" <= ?");
-					doubleParameters.addAll(condition.getValues().subList(0, 2));
+					doubleDynamicCondition.append(" >= ").append(parameter(doubleParameters, condition.getValues().get(0))).append(" and val.value ").append(" <= ").append(parameter(doubleParameters, condition.getValues().get(1)));
 				}else if(condition.getOperator().equals(" EXCLUSIVE ") && condition.getValues().size() > 1){
-					doubleDynamicCondition.append(" > ?").append(" and val.value ").append(" < ?");
-					doubleParameters.addAll(condition.getValues().subList(0, 2));
+					doubleDynamicCondition.append(" > ").append(parameter(doubleParameters, condition.getValues().get(0))).append(" and val.value ").append(" < ").append(parameter(doubleParameters, condition.getValues().get(1)));
 				}else{
 					doubleDynamicCondition.append(checkOperator(condition.getOperator()));		
-					doubleDynamicCondition.append(" ?");
-					doubleParameters.add(condition.getValues().get(0));
+					doubleDynamicCondition.append(" ").append(parameter(doubleParameters, condition.getValues().get(0)));
 				}	
 				doubleDynamicCondition.append(")");
 				
@@ -1786,8 +1768,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
 						
-						integerDynamicCondition.append("?");
-						integerParameters.add(value);
+						integerDynamicCondition.append(parameter(integerParameters, value));
 						
 						if(valueIterator.hasNext()){
 							integerDynamicCondition.append(",");
@@ -1797,8 +1778,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					integerDynamicCondition.append(")");
 				}else{
 					integerDynamicCondition.append(checkOperator(condition.getOperator()));		
-					integerDynamicCondition.append(" ?");
-					integerParameters.add(condition.getValues().get(0));
+					integerDynamicCondition.append(" ").append(parameter(integerParameters, condition.getValues().get(0)));
 				}	
 				integerDynamicCondition.append(")");
 				
@@ -1861,8 +1841,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					while(valueIterator.hasNext()){
 						Object value = valueIterator.next();
 						
-						stringDynamicCondition.append("?");
-						stringParameters.add(value.toString());
+						stringDynamicCondition.append(parameter(stringParameters, value.toString()));
 						
 						if(valueIterator.hasNext()){
 							stringDynamicCondition.append(",");
@@ -1872,8 +1851,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					stringDynamicCondition.append(")");
 				}else{
 					stringDynamicCondition.append(checkOperator(condition.getOperator()));		
-					stringDynamicCondition.append(" ?");
-					stringParameters.add(condition.getValues().get(0).toString());
+					stringDynamicCondition.append(" ").append(parameter(stringParameters, condition.getValues().get(0).toString()));
 				}	
 				stringDynamicCondition.append(")");
 				
