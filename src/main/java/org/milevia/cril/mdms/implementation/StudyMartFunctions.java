@@ -296,7 +296,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					isFirstIteration = false;
 				}else if (!flagObservationSetId.equals(observationSetId)){
 					for ( ;colCounter <= coLength; colCounter++) {
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), flagObservationSetId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getTermId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getScaleId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMethodId(), null);
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), flagObservationSetId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getTermId(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getScaleId(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMethodId(), null);
 					}
 					dataSetMap.put(baseRowId, cellList);
 					cellList = new ArrayList<Object>();
@@ -309,41 +309,41 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				
 				if (colCounter == 1){//special columns at the start of each row
 					if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition()){
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
 						colCounter++;
 					}
 					if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition()){
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
 						colCounter++;
 					}
 					if (GermplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, studyName);
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, studyName);
 						colCounter++;
 					}
 					if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
 						colCounter++;
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
 						colCounter++;
 					}
 					if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition()){
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
 						colCounter++;
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, studyName);
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, studyName);
 						colCounter++;
 					}
 					if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition()){
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
 						colCounter++;
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, studyName);
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, studyName);
 						colCounter++;
 					}
 					if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
 						colCounter++;
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
 						colCounter++;
-						addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, -1, -1, -1, studyName);
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, studyName);
 						colCounter++;
 					}
 				}
@@ -351,7 +351,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				if(studyMartSummary.getDatasetHeaders().indexOf(datasetHeader) == -1){//if the variable does not exist in the dataset headers
 					if(!cellIterator.hasNext()){
 						for(;colCounter <= coLength;colCounter++){
-							addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), flagObservationSetId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getTermId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getScaleId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMethodId(), null);
+							addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), flagObservationSetId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getTermId(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getScaleId(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMethodId(), null);
 						}	
 					}
 					continue;//if variable not found, move onto next cell
@@ -362,7 +362,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 						addMatrixCell(cellList, colCounter, baseRowId, variableName, mainValueType, observationSetId, termId, scaleId, methodId, value);
 						if(!cellIterator.hasNext()){
 							for(;colCounter < coLength;colCounter++){
-								addMatrixCell(cellList, colCounter+1, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getMainValueType(), observationSetId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getTermId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getScaleId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getMethodId(), null);
+								addMatrixCell(cellList, colCounter+1, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter).getMainValueType(), observationSetId, studyMartSummary.getDatasetHeaders().get(colCounter).getTermId(), studyMartSummary.getDatasetHeaders().get(colCounter).getScaleId(), studyMartSummary.getDatasetHeaders().get(colCounter).getMethodId(), null);
 							}	
 							dataSetMap.put(baseRowId, cellList);
 							cellList = new ArrayList<Object>();
@@ -379,13 +379,13 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				
 				if (colCounter < (studyMartSummary.getDatasetHeaders().indexOf(datasetHeader)+1)){
 					for (; colCounter < (studyMartSummary.getDatasetHeaders().indexOf(datasetHeader)+1); colCounter++) {
-							addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getTermId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getScaleId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMethodId(), null);
+							addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getTermId(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getScaleId(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMethodId(), null);
 					}
 					if (colCounter <= coLength){
 						addMatrixCell(cellList, colCounter, baseRowId, variableName, mainValueType, observationSetId, termId, scaleId, methodId, value);
 						if(!cellIterator.hasNext()){
 							for(;colCounter < coLength;colCounter++){
-								addMatrixCell(cellList, colCounter+1, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getMainValueType(), observationSetId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getTermId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getScaleId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getMethodId(), null);
+								addMatrixCell(cellList, colCounter+1, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter).getMainValueType(), observationSetId, studyMartSummary.getDatasetHeaders().get(colCounter).getTermId(), studyMartSummary.getDatasetHeaders().get(colCounter).getScaleId(), studyMartSummary.getDatasetHeaders().get(colCounter).getMethodId(), null);
 							}	
 							dataSetMap.put(baseRowId, cellList);
 							cellList = new ArrayList<Object>();
@@ -417,7 +417,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				
 				if (colCounter > (studyMartSummary.getDatasetHeaders().indexOf(datasetHeader)+1)){
 					for( ;colCounter < coLength; colCounter++){
-						addMatrixCell(cellList, colCounter+1, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getMainValueType(), observationSetId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getTermId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getScaleId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter)).getMethodId(), null);
+						addMatrixCell(cellList, colCounter+1, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter).getMainValueType(), observationSetId, studyMartSummary.getDatasetHeaders().get(colCounter).getTermId(), studyMartSummary.getDatasetHeaders().get(colCounter).getScaleId(), studyMartSummary.getDatasetHeaders().get(colCounter).getMethodId(), null);
 					}
 					dataSetMap.put(baseRowId, cellList);
 					cellList = new ArrayList<Object>();
@@ -436,7 +436,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 						}
 					}else if (colCounter < (studyMartSummary.getDatasetHeaders().indexOf(datasetHeader)+1)){
 						for (; colCounter < (studyMartSummary.getDatasetHeaders().indexOf(datasetHeader)+1); colCounter++) {
-							addMatrixCell(cellList, colCounter, baseRowId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getVariableName(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMainValueType(), observationSetId, ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getTermId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getScaleId(), ((DatasetHeader) studyMartSummary.getDatasetHeaders().get(colCounter-1)).getMethodId(), null);
+							addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getTermId(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getScaleId(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMethodId(), null);
 						}
 						if (colCounter+1 <= coLength){
 							addMatrixCell(cellList, colCounter, baseRowId, variableName, mainValueType, observationSetId, termId, scaleId, methodId, value);
@@ -568,7 +568,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				int indexCount = 0;
 	
 				while (datasetHeaderIter.hasNext()) {
-					DatasetHeader columnHeaders = (DatasetHeader) datasetHeaderIter
+					DatasetHeader columnHeaders = datasetHeaderIter
 							.next();		
 	
 					StringBuffer headerBuffer = null;
@@ -1019,7 +1019,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			boolean isFirstIteration = true;
 			
 			while (searchIter.hasNext()) {
-				SearchFilter searchFilter = (SearchFilter) searchIter.next();
+				SearchFilter searchFilter = searchIter.next();
 
 					if (isFirstIteration) {
 						conditionSet = getRowSets(searchFilter);
@@ -1049,7 +1049,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		boolean isFirstUnion = true;
 		
 		while (columnIter.hasNext()) {
-			DatasetHeader datasetHeader = (DatasetHeader) columnIter.next();
+			DatasetHeader datasetHeader = columnIter.next();
 			
 			if (isHeadersOnly){
 				
@@ -1173,7 +1173,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 		if (isCompleteResultHeaders) {
 	
-			inputSet = (Integer[]) conditionSet
+			inputSet = conditionSet
 					.toArray(new Integer[conditionSet.size()]);
 	
 			int maxRows = inputSet.length;
@@ -1459,7 +1459,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		boolean isFirstString = true;
 		
 		while(conditionIter.hasNext()){
-			Condition condition = (Condition) conditionIter.next();
+			Condition condition = conditionIter.next();
 			
 			if(condition.getHeaderType() == HeaderType.GERMPLASM_ID.getType()){
 				
@@ -1976,7 +1976,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				Iterator<Condition> conditionIter = conditionList.iterator();
 				
 				while(conditionIter.hasNext()){
-					Condition condition = (Condition) conditionIter.next();
+					Condition condition = conditionIter.next();
 					
 					
 					//the special conditions are already applied through the summary's observation set ids
@@ -2024,7 +2024,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			StringBuffer conditionFilter = null;
 			flagFilter = new StringBuffer();
 			conditionFilter = new StringBuffer();
-			DatasetHeader datasetHeader = (DatasetHeader) datasetHeadersIterator
+			DatasetHeader datasetHeader = datasetHeadersIterator
 					.next();
 	
 			if (datasetHeader.getHeaderType() == HeaderType.GERMPLASM_ID.getType() 

@@ -50,7 +50,7 @@ public class TestStudyFunctions {
 			
 			while(studyIterator.hasNext()){
 		
-				Study study = (Study)studyIterator.next();
+				Study study = studyIterator.next();
 				iteratedStudyCount++;
 				
 				// Null getter results print as the text "null" through string concatenation and do
@@ -125,7 +125,7 @@ public class TestStudyFunctions {
 			
 			while(studyIterator.hasNext()){
 		
-				Study study = (Study)studyIterator.next();
+				Study study = studyIterator.next();
 				iteratedStudyCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -192,7 +192,7 @@ public class TestStudyFunctions {
 			
 			while(studyIterator.hasNext()){
 		
-				Study study = (Study)studyIterator.next();
+				Study study = studyIterator.next();
 				iteratedStudyCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -258,7 +258,7 @@ public class TestStudyFunctions {
 			
 			while(studyIterator.hasNext()){
 		
-				Study study = (Study)studyIterator.next();
+				Study study = studyIterator.next();
 				iteratedStudyCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -322,7 +322,7 @@ public class TestStudyFunctions {
 			
 			while(projectIterator.hasNext()){
 		
-				Study study = (Study)projectIterator.next();
+				Study study = projectIterator.next();
 				iteratedProjectCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -388,7 +388,7 @@ public class TestStudyFunctions {
 			
 			while(projectIterator.hasNext()){
 		
-				Study study = (Study)projectIterator.next();
+				Study study = projectIterator.next();
 				iteratedProjectCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -454,7 +454,7 @@ public class TestStudyFunctions {
 			
 			while(studyIterator.hasNext()){
 		
-				Study study = (Study)studyIterator.next();
+				Study study = studyIterator.next();
 				iteratedStudyCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -517,7 +517,7 @@ public class TestStudyFunctions {
 			
 			while(studyIterator.hasNext()){
 		
-				Study study = (Study)studyIterator.next();
+				Study study = studyIterator.next();
 				iteratedStudyCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -581,7 +581,7 @@ public class TestStudyFunctions {
 			
 			while(studyIterator.hasNext()){
 		
-				Study study = (Study)studyIterator.next();
+				Study study = studyIterator.next();
 				iteratedStudyCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -646,7 +646,7 @@ public class TestStudyFunctions {
 			
 			while(studyIterator.hasNext()){
 		
-				Study study = (Study)studyIterator.next();
+				Study study = studyIterator.next();
 				iteratedStudyCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -712,7 +712,7 @@ public class TestStudyFunctions {
 			
 			while(studyIterator.hasNext()){
 		
-				Study study = (Study)studyIterator.next();
+				Study study = studyIterator.next();
 				iteratedStudyCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -777,7 +777,7 @@ public class TestStudyFunctions {
 			
 			while(studyIterator.hasNext()){
 		
-				Study study = (Study)studyIterator.next();
+				Study study = studyIterator.next();
 				iteratedStudyCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -843,7 +843,7 @@ public class TestStudyFunctions {
 			
 			while(projectIterator.hasNext()){
 						
-				Study study = (Study)projectIterator.next();
+				Study study = projectIterator.next();
 				iteratedProjectCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -908,7 +908,7 @@ public class TestStudyFunctions {
 			
 			while(projectIterator.hasNext()){
 						
-				Study study = (Study)projectIterator.next();
+				Study study = projectIterator.next();
 				iteratedProjectCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -985,7 +985,7 @@ public class TestStudyFunctions {
 			
 			while(projectIterator.hasNext()){
 						
-				Study study = (Study)projectIterator.next();
+				Study study = projectIterator.next();
 				iteratedProjectCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -1061,7 +1061,7 @@ public class TestStudyFunctions {
 			
 			while(projectIterator.hasNext()){
 						
-				Study study = (Study)projectIterator.next();
+				Study study = projectIterator.next();
 				iteratedProjectCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -1132,7 +1132,7 @@ public class TestStudyFunctions {
 			
 			while(projectIterator.hasNext()){
 						
-				Study study = (Study)projectIterator.next();
+				Study study = projectIterator.next();
 				iteratedProjectCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -1199,7 +1199,7 @@ public class TestStudyFunctions {
 			
 			while(projectIterator.hasNext()){
 						
-				Study study = (Study)projectIterator.next();
+				Study study = projectIterator.next();
 				iteratedProjectCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
@@ -1263,7 +1263,7 @@ public class TestStudyFunctions {
 			
 			while(projectIterator.hasNext()){
 						
-				Study study = (Study)projectIterator.next();
+				Study study = projectIterator.next();
 				iteratedProjectCount++;
 				
 				System.out.print("LSID: " + study.getStudyLSId() + ":: ");
