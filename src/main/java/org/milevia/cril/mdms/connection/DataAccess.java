@@ -88,8 +88,7 @@ public class DataAccess {
         Transaction tx = null;
         try {
             tx = session.beginTransaction();
-            Query query = null;
-            query = session.createSQLQuery(queryString);
+            Query query = session.createSQLQuery(queryString);
             toreturn = query.list();
 
             tx.commit();
@@ -120,8 +119,7 @@ public class DataAccess {
         Transaction tx = null;
         try {
             tx = session.beginTransaction();
-            Query query = null;
-            query = session.createSQLQuery(queryString);
+            Query query = session.createSQLQuery(queryString);
             for(int i=0; i<parameters.size(); i++) query.setParameter(i, parameters.get(i));
             toreturn = query.list();
 

@@ -113,7 +113,6 @@ public class MDMSDataSource implements DataSourceConstants   {
         this.setVariableSetVariableFunctions(new VsetVariableFunctions(this));
         this.setValueFunctions(new ValueFunctions(this));
         this.setHistogramFunctions(new HistogramFunctions(this));
-        this.setHistogramFunctions(new HistogramFunctions(this));
         this.setStandardTermFunctions(new StandardTermFunctions(this));
         this.setVariableStandardTermFunctions(new VariableStandardTermFunctions(this));
         this.setDataSetFunctions(new DataSetFunctions(this, this.getFilePath()));

@@ -575,7 +575,6 @@ public class DataSetFunctions extends MDMSFunctions {
 					}
 					tabWriter.writeNext(rowData
 							.toArray(new String[rowData.size()]));
-					rowData = null;
 					rowData = new ArrayList<String>();
 					colCounter = 1;
 
@@ -611,8 +610,7 @@ public class DataSetFunctions extends MDMSFunctions {
 			tabWriter.close();
 			dataSetFile.setDatasetId(datasetID);
 			URL csvURL = fileName.toURI().normalize().toURL();
-			URLConnection uc = null;
-			uc = csvURL.openConnection();
+			URLConnection uc = csvURL.openConnection();
 			dataSetFile.setCreationDate(new Date(fileName.lastModified()));
 			dataSetFile.setExpirationDate(new Date(uc.getExpiration()));
 			dataSetFile.setFileSize(fileName.length());

@@ -546,7 +546,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					if (!repository.mkdirs())
 						repository.mkdirs();
 	
-					repositoryBuffer = null;
 					repositoryBuffer = new StringBuffer();
 					repositoryBuffer.append(appendUID).append(".csv");
 					fileName = new File(repository, repositoryBuffer.toString());
@@ -571,9 +570,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					DatasetHeader columnHeaders = datasetHeaderIter
 							.next();		
 	
-					StringBuffer headerBuffer = null;
-	
-					headerBuffer = new StringBuffer();
+					StringBuffer headerBuffer = new StringBuffer();
 	
 					if(columnHeaders.getVariableName().equals("Main GID") && columnHeaders.getMainValueType().equals("INTEGER") && columnHeaders.getTermId() == -1 && columnHeaders.getScaleId() == -1 && columnHeaders.getMethodId() == -1 || columnHeaders.getVariableName().equals("Germplasm Name") && columnHeaders.getMainValueType().equals("DISCRETE") && columnHeaders.getTermId() == -1 && columnHeaders.getScaleId() == -1 && columnHeaders.getMethodId() == -1 || columnHeaders.getVariableName().equals("Study") && columnHeaders.getMainValueType().equals("DISCRETE") && columnHeaders.getTermId() == -1 && columnHeaders.getScaleId() == -1 && columnHeaders.getMethodId() == -1){
 						headerBuffer.append(columnHeaders.getVariableName());
@@ -628,8 +625,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				while (relativeFirstRecord < maxRows) {
 					isFirstRow = true;
 	
-					StringBuffer obsSetQuery = null;
-					obsSetQuery = new StringBuffer();
+					StringBuffer obsSetQuery = new StringBuffer();
 	
 					if (isOneQuery) {
 						relativeMax++;
@@ -764,7 +760,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							tabWriter.writeNext(rowData
 									.toArray(new String[rowData
 											.size()]));
-							rowData = null;
 							rowData = new ArrayList<String>();
 							colCounter = 1;
 							flagObservationSetId = observationSetId;
@@ -849,7 +844,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 											rowData.add("");
 									}
 									tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
-									rowData = null;
 									rowData = new ArrayList<String>();
 								}
 								colCounter++;
@@ -875,7 +869,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 											rowData.add("");
 									}
 									tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
-									rowData = null;
 									rowData = new ArrayList<String>();
 								}
 								colCounter++;
@@ -902,7 +895,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							tabWriter.writeNext(rowData
 									.toArray(new String[rowData
 											.size()]));
-							rowData = null;
 							rowData = new ArrayList<String>();
 							flagObservationSetId = observationSetId;
 							colCounter = 1;
@@ -933,7 +925,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 					if (rowData != null && !rowData.isEmpty()){
 						tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
-						rowData = null;
 						rowData = new ArrayList<String>();
 					}
 					
@@ -952,10 +943,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 				tabWriter.close();
 				URL csvURL = fileName.toURI().normalize().toURL();
-				URLConnection uc = null;
-	
-			
-				uc = csvURL.openConnection();
+				URLConnection uc = csvURL.openConnection();
 	
 				dataSetFile.setCreationDate(new Date(fileName.lastModified()));
 				dataSetFile.setExpirationDate(new Date(uc.getExpiration()));
@@ -1098,8 +1086,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				 continue;
 			}
 			
-			checkHeadersBuffer = null;
-
 			checkHeadersBuffer = new StringBuffer();
 			
 			if(datasetHeader.getHeaderType() == HeaderType.GERMPLASM_ID.getType()){
@@ -1146,7 +1132,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 		if (isHeadersOnly && checkHeadersBuffer.length() > 0){
 			
-			checkHeadersQueryList = null;
 			checkHeadersQueryList = getDataAccess().executeQuery(checkHeadersBuffer.toString(), checkHeadersParameters);
 			Iterator<Object> checkHeaderIterator = checkHeadersQueryList.iterator();
 			
@@ -1207,8 +1192,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			while (relativeFirstRecord < maxRows) {
 				isFirstRow = true;
 	
-				StringBuffer allVariablesBuffer = null;
-				allVariablesBuffer = new StringBuffer();
+				StringBuffer allVariablesBuffer = new StringBuffer();
 				allVariablesBuffer.append(COMPLETE_HEADERS);
 	
 				if (isOneQuery) {
@@ -1563,8 +1547,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			}else if (condition.getMainValueType().equals("DISCRETE")){
 				
 				if(condition.getOperator().equals("IS NOT NULL")){
-					StringBuffer headerQueryIsNotNull = null;
-					headerQueryIsNotNull = new StringBuffer();
+					StringBuffer headerQueryIsNotNull = new StringBuffer();
 					headerQueryIsNotNull.append(HEADER_QUERY);
 					
 					headerQueryIsNotNull.append("v.variable_name = ? and v.main_value_type = ? and v.standard_term_id ");
@@ -1634,8 +1617,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			}else if (condition.getMainValueType().equals("DOUBLE")){
 				
 				if(condition.getOperator().equals("IS NOT NULL")){
-					StringBuffer headerQueryIsNotNull = null;
-					headerQueryIsNotNull = new StringBuffer();
+					StringBuffer headerQueryIsNotNull = new StringBuffer();
 					headerQueryIsNotNull.append(HEADER_QUERY);
 					
 					headerQueryIsNotNull.append("v.variable_name = ? and v.main_value_type = ? and v.standard_term_id ");
@@ -1712,8 +1694,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			}else if (condition.getMainValueType().equals("INTEGER")){
 				
 				if(condition.getOperator().equals("IS NOT NULL")){
-					StringBuffer headerQueryIsNotNull = null;
-					headerQueryIsNotNull = new StringBuffer();
+					StringBuffer headerQueryIsNotNull = new StringBuffer();
 					headerQueryIsNotNull.append(HEADER_QUERY);
 					
 					headerQueryIsNotNull.append("v.variable_name = ? and v.main_value_type = ? and v.standard_term_id ");
@@ -1785,8 +1766,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			}else if (condition.getMainValueType().equals("STRING")){
 				
 				if(condition.getOperator().equals("IS NOT NULL")){
-					StringBuffer headerQueryIsNotNull = null;
-					headerQueryIsNotNull = new StringBuffer();
+					StringBuffer headerQueryIsNotNull = new StringBuffer();
 					headerQueryIsNotNull.append(HEADER_QUERY);
 					
 					headerQueryIsNotNull.append("v.variable_name = ? and v.main_value_type = ? and v.standard_term_id ");
@@ -2020,10 +2000,8 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				.iterator();
 		
 		while (datasetHeadersIterator.hasNext()) {
-			StringBuffer flagFilter = null;
-			StringBuffer conditionFilter = null;
-			flagFilter = new StringBuffer();
-			conditionFilter = new StringBuffer();
+			StringBuffer flagFilter = new StringBuffer();
+			StringBuffer conditionFilter = new StringBuffer();
 			DatasetHeader datasetHeader = datasetHeadersIterator
 					.next();
 	
@@ -2276,7 +2254,6 @@ public class StudyMartFunctions extends MDMSFunctions implements
 
 		Set<Integer> checkSet = new HashSet<Integer>();
 		if (specialCache.get(checkHeadersBuffer) == null) {// new query
-			checkSet = new HashSet<Integer>();
 			List<Object> checkHeadersQueryList = getDataAccess().executeQuery(checkHeadersBuffer.toString());
 
 			Iterator<Object> checkerIter = checkHeadersQueryList.iterator();

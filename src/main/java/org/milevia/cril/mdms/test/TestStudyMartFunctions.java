@@ -209,8 +209,7 @@ public class TestStudyMartFunctions {
 
 			while (mapKeysIterator.hasNext()) {
 				key = mapKeysIterator.next();
-				List<Object> cellList = null;
-				cellList = dataSetMap.get(key);
+				List<Object> cellList = dataSetMap.get(key);
 
 				// Assumes every key maps to a non-null list; a null entry throws into the catch.
 				Iterator<Object> cellIterator = cellList.iterator();
