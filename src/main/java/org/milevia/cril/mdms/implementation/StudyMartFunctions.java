@@ -604,11 +604,11 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 				boolean isOneQuery = false;
 	
-				if (inputSet.length <= 1000) {
+				if (inputSet.length <= PARTITION_SIZE) {
 					relativeMax = maxRows - 1;
 					isOneQuery = true;
 				} else {
-					relativeMax = 1000;
+					relativeMax = PARTITION_SIZE;
 				}
 	
 				int relativeFirstRecord = 0;
@@ -934,10 +934,10 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 					relativeFirstRecord = relativeMax;
 	
-					if (relativeMax + 1000 > maxRows) {
+					if (relativeMax + PARTITION_SIZE > maxRows) {
 						relativeMax = maxRows;
 					} else {
-						relativeMax += 1000;
+						relativeMax += PARTITION_SIZE;
 					}
 				}
 	
@@ -1166,11 +1166,11 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 			boolean isOneQuery = false;
 	
-			if (inputSet.length <= 1000) {
+			if (inputSet.length <= PARTITION_SIZE) {
 				relativeMax = maxRows - 1;
 				isOneQuery = true;
 			} else {
-				relativeMax = 1000;
+				relativeMax = PARTITION_SIZE;
 			}
 	
 			int relativeFirstRecord = 0;
@@ -1243,10 +1243,10 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 				relativeFirstRecord = relativeMax;
 	
-				if ((relativeMax + 1000) > maxRows) {
+				if ((relativeMax + PARTITION_SIZE) > maxRows) {
 					relativeMax = maxRows;
 				} else {
-					relativeMax += 1000;
+					relativeMax += PARTITION_SIZE;
 				}
 			}
 			
