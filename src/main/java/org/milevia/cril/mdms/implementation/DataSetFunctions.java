@@ -510,8 +510,8 @@ public class DataSetFunctions extends MDMSFunctions {
 				fileName = new File(repository, datasetID + "-" + appendUID
 						+ ".csv");
 			}
-			CSVWriter tabWriter = new CSVWriter(new FileWriter(fileName), ',');
-			tabWriter.writeNext(headerNames.toArray(new String[headerNames
+			CSVWriter csvWriter = new CSVWriter(new FileWriter(fileName), ',');
+			csvWriter.writeNext(headerNames.toArray(new String[headerNames
 					.size()]));
 
 			// The first CSV column is a 1-based row number, increased once for each new row.
@@ -539,7 +539,7 @@ public class DataSetFunctions extends MDMSFunctions {
 					for (; colCounter <= coLength; colCounter++) {
 						rowData.add("");
 					}
-					tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
+					csvWriter.writeNext(rowData.toArray(new String[rowData.size()]));
 					rowData = new ArrayList<String>();
 					colCounter = 1;
 				}
@@ -573,7 +573,7 @@ public class DataSetFunctions extends MDMSFunctions {
 					for (; colCounter < coLength + 1; colCounter++) {
 						rowData.add("");
 					}
-					tabWriter.writeNext(rowData
+					csvWriter.writeNext(rowData
 							.toArray(new String[rowData.size()]));
 					rowData = new ArrayList<String>();
 					colCounter = 1;
@@ -602,12 +602,12 @@ public class DataSetFunctions extends MDMSFunctions {
 				for (; colCounter <= coLength; colCounter++) {
 					rowData.add("");
 				}
-				tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
+				csvWriter.writeNext(rowData.toArray(new String[rowData.size()]));
 			}
 
 			// The file is closed before its size and modification time are read, so both reflect
 			// the complete content.
-			tabWriter.close();
+			csvWriter.close();
 			dataSetFile.setDatasetId(datasetID);
 			URL csvURL = fileName.toURI().normalize().toURL();
 			URLConnection uc = csvURL.openConnection();

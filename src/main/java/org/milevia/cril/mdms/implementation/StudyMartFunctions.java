@@ -155,7 +155,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			List<Object> parameters = new ArrayList<Object>();
 			StringBuffer mainQueryWhereCondition = createWhereCondition(studyMartSummary.getDatasetHeaders(), studyMartSummary.getSearchFilters(), parameters);
 			
-			int GermplasmVariableCondition = checkSpecialVariablesSelection(studyMartSummary.getDatasetHeaders());
+			int germplasmVariableCondition = checkSpecialVariablesSelection(studyMartSummary.getDatasetHeaders());
 			
 			//TreeSet will make sure that no duplicates are present.Result set will also be ordered.
 			TreeSet<Integer> sortedConditionSet = new TreeSet<Integer>(studyMartSummary.getObservationSetIDs());
@@ -180,7 +180,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			}
 			obsSetQuery.append(") ");
 		
-			StringBuffer dynamicQueryBuffer = compileDynamicMatrixQuery(GermplasmVariableCondition, obsSetQuery, mainQueryWhereCondition);
+			StringBuffer dynamicQueryBuffer = compileDynamicMatrixQuery(germplasmVariableCondition, obsSetQuery, mainQueryWhereCondition);
 	
 			List<Object> matrixResultList = getDataAccess().executeQuery(dynamicQueryBuffer.toString(), parameters);
 
@@ -221,7 +221,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				
 				observationSetId = (Integer) itemArray[0];
 				
-				if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition()){
+				if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition()){
 					germplasmId = itemArray[1] != null? (Integer) itemArray[1] : null;
 					variableName = itemArray[2] != null? itemArray[2].toString() : null;
 					mainValueType = itemArray[3] != null? itemArray[3].toString() : null;
@@ -229,7 +229,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					scaleId = itemArray[5] != null? (Integer) itemArray[5] : null;
 					methodId = itemArray[6] != null? (Integer) itemArray[6] : null;
 					value = itemArray[7] != null? itemArray[7].toString() : null;
-				}else if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition()){
+				}else if (germplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition()){
 					sampleName = itemArray[1] != null? itemArray[1].toString() : null;
 					variableName = itemArray[2] != null? itemArray[2].toString() : null;
 					mainValueType = itemArray[3] != null? itemArray[3].toString() : null;
@@ -237,7 +237,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					scaleId = itemArray[5] != null? (Integer) itemArray[5] : null;
 					methodId = itemArray[6] != null? (Integer) itemArray[6] : null;
 					value = itemArray[7] != null? itemArray[7].toString() : null;
-				}else if (GermplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
+				}else if (germplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
 					studyName = itemArray[1] != null? itemArray[1].toString() : null;
 					variableName = itemArray[2] != null? itemArray[2].toString() : null;
 					mainValueType = itemArray[3] != null? itemArray[3].toString() : null;
@@ -245,7 +245,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					scaleId = itemArray[5] != null? (Integer) itemArray[5] : null;
 					methodId = itemArray[6] != null? (Integer) itemArray[6] : null;
 					value = itemArray[7] != null? itemArray[7].toString() : null;
-				}else if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
+				}else if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
 					germplasmId = itemArray[1] != null? (Integer) itemArray[1] : null;
 					sampleName = itemArray[2] != null? itemArray[2].toString() : null;
 					variableName = itemArray[3] != null? itemArray[3].toString() : null;
@@ -254,7 +254,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					scaleId = itemArray[6] != null? (Integer) itemArray[6] : null;
 					methodId = itemArray[7] != null? (Integer) itemArray[7] : null;
 					value = itemArray[8] != null? itemArray[8].toString() : null;
-				}else if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition()){
+				}else if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition()){
 					germplasmId = itemArray[1] != null? (Integer) itemArray[1] : null;
 					studyName = itemArray[2] != null? itemArray[2].toString() : null;
 					variableName = itemArray[3] != null? itemArray[3].toString() : null;
@@ -263,7 +263,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					scaleId = itemArray[6] != null? (Integer) itemArray[6] : null;
 					methodId = itemArray[7] != null? (Integer) itemArray[7] : null;
 					value = itemArray[8] != null? itemArray[8].toString() : null;
-				}else if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition()){
+				}else if (germplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition()){
 					sampleName = itemArray[1] != null? itemArray[1].toString() : null;
 					studyName = itemArray[2] != null? itemArray[2].toString() : null;
 					variableName = itemArray[3] != null? itemArray[3].toString() : null;
@@ -272,7 +272,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					scaleId = itemArray[6] != null? (Integer) itemArray[6] : null;
 					methodId = itemArray[7] != null? (Integer) itemArray[7] : null;
 					value = itemArray[8] != null? itemArray[8].toString() : null;
-				}else if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
+				}else if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
 					germplasmId = itemArray[1] != null? (Integer) itemArray[1] : null;
 					sampleName = itemArray[2] != null? itemArray[2].toString() : null;
 					studyName = itemArray[3] != null? itemArray[3].toString() : null;
@@ -308,37 +308,37 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				DatasetHeader datasetHeader = new DatasetHeader(variableName, mainValueType, termId, scaleId, methodId, HeaderType.GENERIC_VARIABLE.getType() );
 				
 				if (colCounter == 1){//special columns at the start of each row
-					if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition()){
+					if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition()){
 						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
 						colCounter++;
 					}
-					if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition()){
+					if (germplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition()){
 						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
 						colCounter++;
 					}
-					if (GermplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
+					if (germplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
 						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, studyName);
 						colCounter++;
 					}
-					if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
+					if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
 						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
 						colCounter++;
 						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
 						colCounter++;
 					}
-					if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition()){
+					if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition()){
 						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
-						colCounter++;
-						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, studyName);
-						colCounter++;
-					}
-					if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition()){
-						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
 						colCounter++;
 						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, studyName);
 						colCounter++;
 					}
-					if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
+					if (germplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition()){
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
+						colCounter++;
+						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, studyName);
+						colCounter++;
+					}
+					if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
 						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, (germplasmId != null? germplasmId.toString() : null));
 						colCounter++;
 						addMatrixCell(cellList, colCounter, baseRowId, studyMartSummary.getDatasetHeaders().get(colCounter-1).getVariableName(), studyMartSummary.getDatasetHeaders().get(colCounter-1).getMainValueType(), observationSetId, -1, -1, -1, sampleName);
@@ -498,7 +498,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			List<Object> parameters = new ArrayList<Object>();
 			StringBuffer mainQueryWhereCondition = createWhereCondition(studyMartSummary.getDatasetHeaders(), studyMartSummary.getSearchFilters(), parameters);
 	
-			int GermplasmVariableCondition = checkSpecialVariablesSelection(studyMartSummary.getDatasetHeaders());
+			int germplasmVariableCondition = checkSpecialVariablesSelection(studyMartSummary.getDatasetHeaders());
 	
 			try {
 				// generate a unique temp filename
@@ -552,7 +552,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				}
 
 			
-				CSVWriter tabWriter = new CSVWriter(new FileWriter(fileName), ',');
+				CSVWriter csvWriter = new CSVWriter(new FileWriter(fileName), ',');
 	
 				Iterator<DatasetHeader> datasetHeaderIter = studyMartSummary.getDatasetHeaders().iterator();
 	
@@ -590,7 +590,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				}
 				userFileName.append(".csv");
 	
-				tabWriter.writeNext(headerNames);
+				csvWriter.writeNext(headerNames);
 	
 				// TreeSet will make sure that no duplicates are present.Result set
 				// will also be ordered.
@@ -646,7 +646,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			
 					obsSetQuery.append(") ");
 	
-					StringBuffer dynamicQueryBuffer = compileDynamicMatrixQuery(GermplasmVariableCondition, obsSetQuery, mainQueryWhereCondition);
+					StringBuffer dynamicQueryBuffer = compileDynamicMatrixQuery(germplasmVariableCondition, obsSetQuery, mainQueryWhereCondition);
 	
 					List<Object> matrixResultList = getDataAccess().executeQuery(dynamicQueryBuffer.toString(), parameters);
 					dynamicQueryBuffer = null;
@@ -678,7 +678,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	
 						Integer observationSetId = (Integer) itemArray[0];
 						
-						if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition()){
+						if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition()){
 							germplasmId = itemArray[1] != null? itemArray[1].toString() : "";
 							variableName = itemArray[2] != null? itemArray[2].toString() : "";
 							mainValueType = itemArray[3] != null? itemArray[3].toString() : "";
@@ -686,7 +686,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							scaleId = itemArray[5] != null? itemArray[5].toString() : "";
 							methodId = itemArray[6] != null? itemArray[6].toString() : "";
 							value = itemArray[7] != null? itemArray[7].toString() : "";
-						}else if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition()){
+						}else if (germplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition()){
 							sampleName = itemArray[1] != null? itemArray[1].toString() : "";
 							variableName = itemArray[2] != null? itemArray[2].toString() : "";
 							mainValueType = itemArray[3] != null? itemArray[3].toString() : "";
@@ -694,7 +694,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							scaleId = itemArray[5] != null? itemArray[5].toString() : "";
 							methodId = itemArray[6] != null? itemArray[6].toString() : "";
 							value = itemArray[7] != null? itemArray[7].toString() : "";
-						}else if (GermplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
+						}else if (germplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
 							studyName = itemArray[1] != null? itemArray[1].toString() : "";
 							variableName = itemArray[2] != null? itemArray[2].toString() : "";
 							mainValueType = itemArray[3] != null? itemArray[3].toString() : "";
@@ -702,7 +702,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							scaleId = itemArray[5] != null? itemArray[5].toString() : "";
 							methodId = itemArray[6] != null? itemArray[6].toString() : "";
 							value = itemArray[7] != null? itemArray[7].toString() : "";
-						}else if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
+						}else if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
 							germplasmId = itemArray[1] != null? itemArray[1].toString() : "";
 							sampleName = itemArray[2] != null? itemArray[2].toString() : "";
 							variableName = itemArray[3] != null? itemArray[3].toString() : "";
@@ -711,7 +711,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							scaleId = itemArray[6] != null? itemArray[6].toString() : "";
 							methodId = itemArray[7] != null? itemArray[7].toString() : "";
 							value = itemArray[8] != null? itemArray[8].toString() : "";
-						}else if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition()){
+						}else if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition()){
 							germplasmId = itemArray[1] != null? itemArray[1].toString() : "";
 							studyName = itemArray[2] != null? itemArray[2].toString() : "";
 							variableName = itemArray[3] != null? itemArray[3].toString() : "";
@@ -720,7 +720,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							scaleId = itemArray[6] != null? itemArray[6].toString() : "";
 							methodId = itemArray[7] != null? itemArray[7].toString() : "";
 							value = itemArray[8] != null? itemArray[8].toString() : "";
-						}else if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition()){
+						}else if (germplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition()){
 							sampleName = itemArray[1] != null? itemArray[1].toString() : "";
 							studyName = itemArray[2] != null? itemArray[2].toString() : "";
 							variableName = itemArray[3] != null? itemArray[3].toString() : "";
@@ -729,7 +729,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							scaleId = itemArray[6] != null? itemArray[6].toString() : "";
 							methodId = itemArray[7] != null? itemArray[7].toString() : "";
 							value = itemArray[8] != null? itemArray[8].toString() : "";
-						}else if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
+						}else if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
 							germplasmId = itemArray[1] != null? itemArray[1].toString() : "";
 							sampleName = itemArray[2] != null? itemArray[2].toString() : "";
 							studyName = itemArray[3] != null? itemArray[3].toString() : "";
@@ -757,7 +757,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							for (; colCounter <= coLength; colCounter++) {
 								rowData.add("");
 							}
-							tabWriter.writeNext(rowData
+							csvWriter.writeNext(rowData
 									.toArray(new String[rowData
 											.size()]));
 							rowData = new ArrayList<String>();
@@ -786,37 +786,37 @@ public class StudyMartFunctions extends MDMSFunctions implements
 						DatasetHeader datasetHeader = new DatasetHeader(variableName, mainValueType, intTermId, intScaleId, intMethodId, HeaderType.GENERIC_VARIABLE.getType() );
 	
 						if (colCounter == 1){//special columns at the start of each row
-							if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition()){
+							if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition()){
 								rowData.add(germplasmId);
 								colCounter++;
 							}
-							if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition()){
+							if (germplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition()){
 								rowData.add(sampleName);
 								colCounter++;
 							}
-							if (GermplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
+							if (germplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
 								rowData.add(studyName);
 								colCounter++;
 							}
-							if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
+							if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
 								rowData.add(germplasmId);
 								colCounter++;
 								rowData.add(sampleName);
 								colCounter++;
 							}
-							if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition()){
+							if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition()){
 								rowData.add(germplasmId);
-								colCounter++;
-								rowData.add(studyName);
-								colCounter++;
-							}
-							if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition()){
-								rowData.add(sampleName);
 								colCounter++;
 								rowData.add(studyName);
 								colCounter++;
 							}
-							if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
+							if (germplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition()){
+								rowData.add(sampleName);
+								colCounter++;
+								rowData.add(studyName);
+								colCounter++;
+							}
+							if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
 								rowData.add(germplasmId);
 								colCounter++;
 								rowData.add(sampleName);
@@ -843,7 +843,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 									for (; colCounter < coLength; colCounter++) {
 											rowData.add("");
 									}
-									tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
+									csvWriter.writeNext(rowData.toArray(new String[rowData.size()]));
 									rowData = new ArrayList<String>();
 								}
 								colCounter++;
@@ -868,7 +868,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 									for (; colCounter < coLength; colCounter++) {
 											rowData.add("");
 									}
-									tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
+									csvWriter.writeNext(rowData.toArray(new String[rowData.size()]));
 									rowData = new ArrayList<String>();
 								}
 								colCounter++;
@@ -892,7 +892,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 							for( ;colCounter < coLength; colCounter++){
 								rowData.add("");
 							}
-							tabWriter.writeNext(rowData
+							csvWriter.writeNext(rowData
 									.toArray(new String[rowData
 											.size()]));
 							rowData = new ArrayList<String>();
@@ -924,7 +924,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					}
 	
 					if (rowData != null && !rowData.isEmpty()){
-						tabWriter.writeNext(rowData.toArray(new String[rowData.size()]));
+						csvWriter.writeNext(rowData.toArray(new String[rowData.size()]));
 						rowData = new ArrayList<String>();
 					}
 					
@@ -941,7 +941,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					}
 				}
 	
-				tabWriter.close();
+				csvWriter.close();
 				URL csvURL = fileName.toURI().normalize().toURL();
 				URLConnection uc = csvURL.openConnection();
 	
@@ -984,7 +984,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		
 
 		boolean isMainGIDSelected = false;
-		boolean isGermplasNameSelected = false;
+		boolean isGermplasmNameSelected = false;
 		boolean isStudyNameSelected = false;
 		
 	
@@ -1046,7 +1046,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 					datasetHeadersList.add(datasetHeader);
 					continue;
 				}else if(datasetHeader.getHeaderType() == HeaderType.GERMPLASM_NAME.getType()){
-					isGermplasNameSelected = true;
+					isGermplasmNameSelected = true;
 					datasetHeadersList.add(datasetHeader);
 					continue;
 				}else if(datasetHeader.getHeaderType() == HeaderType.STUDY_NAME.getType()){
@@ -1093,7 +1093,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				checkHeadersBuffer.append(HEADER_QUERY_FOR_GID);
 				checkSet = checkSpecialCache(checkHeadersBuffer.toString());
 			}else if(datasetHeader.getHeaderType() == HeaderType.GERMPLASM_NAME.getType()){
-				isGermplasNameSelected = true;
+				isGermplasmNameSelected = true;
 				checkHeadersBuffer.append(HEADER_QUERY_FOR_GERMPLASM_NAME);
 				checkSet = checkSpecialCache(checkHeadersBuffer.toString());
 			}else if(datasetHeader.getHeaderType() == HeaderType.STUDY_NAME.getType()){
@@ -1146,7 +1146,7 @@ public class StudyMartFunctions extends MDMSFunctions implements
 			datasetHeadersList.remove(new DatasetHeader("Main GID", "INTEGER", -1, -1, -1, HeaderType.GERMPLASM_ID.getType()));
 		}
 		
-		if (isGermplasNameSelected) {
+		if (isGermplasmNameSelected) {
 			datasetHeadersList.remove(new DatasetHeader("Germplasm Name", "DISCRETE", -1, -1, -1, HeaderType.GERMPLASM_NAME.getType()));
 		}
 		
@@ -1260,12 +1260,12 @@ public class StudyMartFunctions extends MDMSFunctions implements
 		}else{
 			Collections.sort(datasetHeadersList);
 
-			if(	isMainGIDSelected && isGermplasNameSelected && isStudyNameSelected){
+			if(	isMainGIDSelected && isGermplasmNameSelected && isStudyNameSelected){
 				datasetHeadersList.add(0, new DatasetHeader("Main GID", "INTEGER", -1, -1, -1, HeaderType.GERMPLASM_ID.getType()));
 				datasetHeadersList.add(1, new DatasetHeader("Germplasm Name", "DISCRETE", -1, -1, -1, HeaderType.GERMPLASM_NAME.getType()));
 				datasetHeadersList.add(2, new DatasetHeader("Study", "DISCRETE", -1, -1, -1, HeaderType.STUDY_NAME.getType()));
 				
-			}else if	(isMainGIDSelected && isGermplasNameSelected){
+			}else if	(isMainGIDSelected && isGermplasmNameSelected){
 				datasetHeadersList.add(0, new DatasetHeader("Main GID", "INTEGER", -1, -1, -1, HeaderType.GERMPLASM_ID.getType()));
 				datasetHeadersList.add(1, new DatasetHeader("Germplasm Name", "DISCRETE", -1, -1, -1, HeaderType.GERMPLASM_NAME.getType()));
 				
@@ -1275,12 +1275,12 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				datasetHeadersList.add(1, new DatasetHeader("Study", "DISCRETE", -1, -1, -1, HeaderType.STUDY_NAME.getType()));
 				
 				
-			}else if (isGermplasNameSelected && isStudyNameSelected){
+			}else if (isGermplasmNameSelected && isStudyNameSelected){
 				datasetHeadersList.add(0, new DatasetHeader("Germplasm Name", "DISCRETE", -1, -1, -1, HeaderType.GERMPLASM_NAME.getType()));
 				datasetHeadersList.add(1, new DatasetHeader("Study", "DISCRETE", -1, -1, -1, HeaderType.STUDY_NAME.getType()));
 			}else if(isMainGIDSelected){
 				datasetHeadersList.add(0, new DatasetHeader("Main GID", "INTEGER", -1, -1, -1, HeaderType.GERMPLASM_ID.getType()));			
-			}else if (isGermplasNameSelected){
+			}else if (isGermplasmNameSelected){
 				datasetHeadersList.add(0, new DatasetHeader("Germplasm Name", "DISCRETE", -1, -1, -1, HeaderType.GERMPLASM_NAME.getType()));
 			}else if (isStudyNameSelected){
 				datasetHeadersList.add(0, new DatasetHeader("Study", "DISCRETE", -1, -1, -1, HeaderType.STUDY_NAME.getType()));
@@ -2057,94 +2057,94 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	 */
 
 	private int checkSpecialVariablesSelection(List<DatasetHeader> datasetHeaders) throws MDMSDataSourceException {
-		int GermplasmVariableCondition = UniqueVariableSelection.NO_DETAILS_SELECTED.getCondition(); //stays NO_DETAILS_SELECTED if no special columns are selected
+		int germplasmVariableCondition = UniqueVariableSelection.NO_DETAILS_SELECTED.getCondition(); //stays NO_DETAILS_SELECTED if no special columns are selected
 	
 		if (datasetHeaders != null && !datasetHeaders.isEmpty()){
 	
 			if(datasetHeaders.size() >= 3){
 			
 				if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_ID.getType() && datasetHeaders.get(1).getHeaderType() == HeaderType.GERMPLASM_NAME.getType() && datasetHeaders.get(2).getHeaderType() == HeaderType.STUDY_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition();
 				}else if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_ID.getType() && datasetHeaders.get(1).getHeaderType() == HeaderType.GERMPLASM_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition();
 				}else if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_ID.getType() && datasetHeaders.get(1).getHeaderType() == HeaderType.STUDY_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.MAIN_GID_SNAME.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.MAIN_GID_SNAME.getCondition();
 				}else if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_NAME.getType() && datasetHeaders.get(1).getHeaderType() == HeaderType.STUDY_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.GNAME_SNAME.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.GNAME_SNAME.getCondition();
 				}else if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_ID.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.MAIN_GID_ONLY.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.MAIN_GID_ONLY.getCondition();
 				}else if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.GNAME_ONLY.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.GNAME_ONLY.getCondition();
 				}else if (datasetHeaders.get(0).getHeaderType() == HeaderType.STUDY_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.SNAME_ONLY.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.SNAME_ONLY.getCondition();
 				}
 				//otherwise the condition stays NO_DETAILS_SELECTED
 			
 			}else if(datasetHeaders.size() >= 2){
 				
 				if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_ID.getType() && datasetHeaders.get(1).getHeaderType() == HeaderType.GERMPLASM_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition();
 				}else if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_ID.getType() && datasetHeaders.get(1).getHeaderType() == HeaderType.STUDY_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.MAIN_GID_SNAME.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.MAIN_GID_SNAME.getCondition();
 				}else if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_NAME.getType() && datasetHeaders.get(1).getHeaderType() == HeaderType.STUDY_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.GNAME_SNAME.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.GNAME_SNAME.getCondition();
 				}else if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_ID.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.MAIN_GID_ONLY.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.MAIN_GID_ONLY.getCondition();
 				}else if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.GNAME_ONLY.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.GNAME_ONLY.getCondition();
 				}else if (datasetHeaders.get(0).getHeaderType() == HeaderType.STUDY_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.SNAME_ONLY.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.SNAME_ONLY.getCondition();
 				}
 				//otherwise the condition stays NO_DETAILS_SELECTED
 			
 			}else if(datasetHeaders.size() >= 1){
 			
 				if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_ID.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.MAIN_GID_ONLY.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.MAIN_GID_ONLY.getCondition();
 				}else if(datasetHeaders.get(0).getHeaderType() == HeaderType.GERMPLASM_NAME.getType()){
-					GermplasmVariableCondition = UniqueVariableSelection.GNAME_ONLY.getCondition();
+					germplasmVariableCondition = UniqueVariableSelection.GNAME_ONLY.getCondition();
 				}else if (datasetHeaders.get(0).getHeaderType() == HeaderType.STUDY_NAME.getType()){
-					GermplasmVariableCondition =UniqueVariableSelection.SNAME_ONLY.getCondition();
+					germplasmVariableCondition =UniqueVariableSelection.SNAME_ONLY.getCondition();
 				}
 				
 			}
 			
-			return GermplasmVariableCondition;
+			return germplasmVariableCondition;
 		}else{
 			throw new MDMSDataSourceException("No matching Dataset Headers Found.");
 		}
 	}
 	
 	
-	private StringBuffer compileDynamicMatrixQuery(int GermplasmVariableCondition, StringBuffer obsSetQuery,	StringBuffer mainQueryWhereCondition) {
+	private StringBuffer compileDynamicMatrixQuery(int germplasmVariableCondition, StringBuffer obsSetQuery,	StringBuffer mainQueryWhereCondition) {
 		StringBuffer studyMartQuery = new StringBuffer();
 		studyMartQuery.append(MAIN_QUERY_PART_1);
 		
-		if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition()){
+		if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition()){
 			studyMartQuery.append(SAMPLE_QUERY_PART_1);
-		}else if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition()){
+		}else if (germplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition()){
 			studyMartQuery.append(SAMPLE_QUERY_PART_2);
-		}else if (GermplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
+		}else if (germplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
 			studyMartQuery.append(STUDY_QUERY_PART_1);
-		}else if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
+		}else if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
 			studyMartQuery.append(SAMPLE_QUERY_PART_1).append(SAMPLE_QUERY_PART_2);
-		}else if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition()){
+		}else if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition()){
 			studyMartQuery.append(SAMPLE_QUERY_PART_1).append(STUDY_QUERY_PART_1);
-		}else if (GermplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition()){
+		}else if (germplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition()){
 			studyMartQuery.append(SAMPLE_QUERY_PART_2).append(STUDY_QUERY_PART_1);
-		}else if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
+		}else if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
 			studyMartQuery.append(SAMPLE_QUERY_PART_1).append(SAMPLE_QUERY_PART_2).append(STUDY_QUERY_PART_1);
 		}
 			
 		studyMartQuery.append(MAIN_QUERY_PART_2).append(obsSetQuery);
 		
-		if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition() || GermplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition() || GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
+		if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_ONLY.getCondition() || germplasmVariableCondition == UniqueVariableSelection.GNAME_ONLY.getCondition() || germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_AND_GNAME.getCondition()){
 			studyMartQuery.append(SAMPLE_QUERY_PART_3);
-		}else if (GermplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
+		}else if (germplasmVariableCondition == UniqueVariableSelection.SNAME_ONLY.getCondition()){
 			studyMartQuery.append(STUDY_QUERY_PART_2);
-		}else if (GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition() ||
-				GermplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition() || 
-				GermplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
+		}else if (germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_SNAME.getCondition() ||
+				germplasmVariableCondition == UniqueVariableSelection.GNAME_SNAME.getCondition() || 
+				germplasmVariableCondition == UniqueVariableSelection.MAIN_GID_GNAME_SNAME.getCondition()){
 			
 			studyMartQuery.append(STUDY_QUERY_PART_2).append(SAMPLE_QUERY_PART_3);
 		}
@@ -2209,24 +2209,24 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	 * Implements connection and retrieval of header rows from static cache
 	 * 
 	 * 
-	 * @param String checkHeadersBuffer
+	 * @param String headerQuery
 	 * @return Set<Integer>
 	 * @throws MDMSDataSourceException
 	 * 
 	 */
 
-	private Set<Integer> checkHeaderCache(String checkHeadersBuffer, List<Object> parameters)		throws MDMSDataSourceException {
+	private Set<Integer> checkHeaderCache(String headerQuery, List<Object> parameters)		throws MDMSDataSourceException {
 
 		BlockingCache headerCache = new BlockingCache(
 				CacheManager.getInstance().getCache("headerCache"));
 
 		Set<Integer> checkSet = new HashSet<Integer>();
 		List<Object> cacheKey = new ArrayList<Object>(parameters);
-		cacheKey.add(0, checkHeadersBuffer);
+		cacheKey.add(0, headerQuery);
 		if (headerCache.get(cacheKey) == null) {// new query
-			System.out.println("header cache!"+checkHeadersBuffer);
+			System.out.println("header cache!"+headerQuery);
 			List<Object> checkHeadersQueryList = getDataAccess().executeQuery(
-					checkHeadersBuffer.toString(), parameters);
+					headerQuery.toString(), parameters);
 
 			Iterator<Object> checkerIter = checkHeadersQueryList.iterator();
 
@@ -2249,12 +2249,12 @@ public class StudyMartFunctions extends MDMSFunctions implements
 	}
 	
 	
-	private Set<Integer> checkSpecialCache(String checkHeadersBuffer) throws MDMSDataSourceException {
+	private Set<Integer> checkSpecialCache(String headerQuery) throws MDMSDataSourceException {
 		BlockingCache specialCache = new BlockingCache(CacheManager.getInstance().getCache("specialCache"));
 
 		Set<Integer> checkSet = new HashSet<Integer>();
-		if (specialCache.get(checkHeadersBuffer) == null) {// new query
-			List<Object> checkHeadersQueryList = getDataAccess().executeQuery(checkHeadersBuffer.toString());
+		if (specialCache.get(headerQuery) == null) {// new query
+			List<Object> checkHeadersQueryList = getDataAccess().executeQuery(headerQuery.toString());
 
 			Iterator<Object> checkerIter = checkHeadersQueryList.iterator();
 
@@ -2262,13 +2262,13 @@ public class StudyMartFunctions extends MDMSFunctions implements
 				checkSet.add((Integer) checkerIter.next());
 			}
 
-			specialCache.put(new Element(checkHeadersBuffer, new HashSet<Integer>(checkSet)));
+			specialCache.put(new Element(headerQuery, new HashSet<Integer>(checkSet)));
 
 			return checkSet;
 
 		} else {
 			checkSet.addAll(
-					(Set<Integer>) specialCache.get(checkHeadersBuffer)
+					(Set<Integer>) specialCache.get(headerQuery)
 							.getValue());
 
 			return checkSet;

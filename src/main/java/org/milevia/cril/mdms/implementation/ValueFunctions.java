@@ -475,7 +475,7 @@ public class ValueFunctions extends MDMSFunctions {
 			String dbMainValueType = itemArray[2] != null ? itemArray[2].toString().trim() : "";
 			Integer standardTermID = itemArray[3] != null ? (Integer) itemArray[3] : null;
 			Integer newScaleID = itemArray[4] != null ? (Integer) itemArray[4] : null;
-			Integer newmethodID = itemArray[5] != null ? (Integer) itemArray[5] : null;
+			Integer newMethodID = itemArray[5] != null ? (Integer) itemArray[5] : null;
 			String termName = itemArray[6] != null ? itemArray[6].toString().trim() : "";
 			String scaleName = itemArray[7] != null ? itemArray[7].toString().trim() : "";
 			String methodName = itemArray[8] != null ? itemArray[8].toString().trim() : "";
@@ -501,7 +501,7 @@ public class ValueFunctions extends MDMSFunctions {
 
 			
 			VariableMethod variableMethod = new VariableMethod();
-			variableMethod.setMethodId(newmethodID);
+			variableMethod.setMethodId(newMethodID);
 			variableMethod.setMethodName(methodName);
 			
 			variable.setScale(variableScale);

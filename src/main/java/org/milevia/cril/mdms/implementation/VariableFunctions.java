@@ -570,7 +570,7 @@ public class VariableFunctions extends MDMSFunctions {
 			
 			long variableId = ((BigInteger)itemArray[0]).longValue();
 			String variableName = (itemArray[1] != null) ? itemArray[1].toString().trim() : "";
-			String dbmainValueType = (itemArray[2] != null) ? itemArray[2].toString().trim() : "";
+			String dbMainValueType = (itemArray[2] != null) ? itemArray[2].toString().trim() : "";
 			
 			Integer standardTermId = (itemArray[3] != null) ? (Integer)itemArray[3] : null;
 			String termName = (itemArray[4] != null) ? itemArray[4].toString().trim() : "";
@@ -599,7 +599,7 @@ public class VariableFunctions extends MDMSFunctions {
 			variable.setVariableId(variableId);
 			variable.setVariableName(variableName);
 			variable.setVariableType(variableType);
-			variable.setMainValueType(dbmainValueType);
+			variable.setMainValueType(dbMainValueType);
 			variable.setStudyCount(studyCount);
 			variable.setGermplasmCount(germplasmCount);
 			variable.setObservationCount(observationCount);
