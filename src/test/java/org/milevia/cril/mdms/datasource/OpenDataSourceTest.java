@@ -9,7 +9,7 @@ import org.milevia.cril.mdms.SampleDatabase;
 import org.milevia.cril.mdms.utils.DataSourceConfiguration;
 
 /**
- * DS0: opening a data source on the sample database.
+ * Opening a data source on the sample database.
  */
 public class OpenDataSourceTest {
 

@@ -23,7 +23,7 @@ import org.milevia.cril.mdms.implementation.SampleUseCaseConstants.SampleField;
 import org.milevia.cril.mdms.utils.Operator;
 
 /**
- * Jobs SA1 to SA10, VSA1 and VSA2 on the sample database.
+ * Samples and their per-germplasm value summaries on the sample database.
  */
 public class SampleFunctionsTest {
 	private static MDMSDataSource ds;

@@ -14,7 +14,7 @@ import org.milevia.cril.mdms.gen.pojo.StandardTerm;
 import org.milevia.cril.mdms.gen.pojo.VariableStandardTerm;
 
 /**
- * Jobs ST1, ST2, VST1 and VST2 on the sample database.
+ * Standard terms and traits, with their categories, on the sample database.
  */
 public class StandardTermFunctionsTest {
 	private static MDMSDataSource ds;

@@ -17,7 +17,7 @@ import org.milevia.cril.mdms.gen.pojo.Study;
 import org.milevia.cril.mdms.gen.pojo.Variable;
 
 /**
- * Jobs S1 to S14 on the sample database.
+ * Studies and projects on the sample database.
  */
 public class StudyFunctionsTest {
 	private static StudyFunctions studies;

@@ -29,7 +29,7 @@ import org.milevia.cril.mdms.utils.StudyMartSummary;
 import au.com.bytecode.opencsv.CSVReader;
 
 /**
- * Jobs DSF1, DSF2 and SM1 to SM4 on the sample database.
+ * Dataset grids and files, and the study mart, on the sample database.
  */
 public class StudyMartFunctionsTest {
 	private static MDMSDataSource ds;

@@ -22,7 +22,7 @@ import org.milevia.cril.mdms.gen.pojo.ValueString;
 import org.milevia.cril.mdms.gen.pojo.Variable;
 
 /**
- * Jobs VAL1 to VAL10 and H1 to H3 on the sample database.
+ * Values and histogram partitions on the sample database.
  */
 public class ValueFunctionsTest {
 	private static MDMSDataSource ds;

@@ -14,7 +14,7 @@ import org.milevia.cril.mdms.gen.pojo.StandardTerm;
 import org.milevia.cril.mdms.gen.pojo.Variable;
 
 /**
- * Jobs VAR1 to VAR10 on the sample database.
+ * Variables on the sample database.
  */
 public class VariableFunctionsTest {
 	private static VariableFunctions variables;

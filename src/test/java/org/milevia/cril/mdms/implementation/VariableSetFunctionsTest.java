@@ -16,7 +16,7 @@ import org.milevia.cril.mdms.gen.pojo.VariableSet;
 import org.milevia.cril.mdms.gen.pojo.VsetVariable;
 
 /**
- * Jobs VSET1 to VSET3, VV1, VV2, OS1 and OS2 on the sample database.
+ * Variable sets, their members and parent observation sets on the sample database.
  */
 public class VariableSetFunctionsTest {
 	private static MDMSDataSource ds;

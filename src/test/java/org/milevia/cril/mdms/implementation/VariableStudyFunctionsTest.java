@@ -14,7 +14,7 @@ import org.milevia.cril.mdms.gen.pojo.Study;
 import org.milevia.cril.mdms.gen.pojo.Variable;
 
 /**
- * Jobs VS1 to VS3 on the sample database.
+ * Variable summaries per study on the sample database.
  */
 public class VariableStudyFunctionsTest {
 	private static VariableStudyFunctions variableStudies;
